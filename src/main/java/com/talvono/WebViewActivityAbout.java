@@ -1,0 +1,22 @@
+package com.talvono;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Shows the bundled about page from the app assets in a WebView.
+ */
+public class WebViewActivityAbout extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view_about);
+
+        WebView mWebViewAbout = (WebView) findViewById(R.id.webViewAbout);
+
+        mWebViewAbout.loadUrl("file:///android_asset/BT_Docs/about.html");
+    }
+}

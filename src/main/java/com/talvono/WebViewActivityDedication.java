@@ -1,0 +1,24 @@
+package com.talvono;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Shows the bundled dedication page from the app assets in a WebView.
+ */
+public class WebViewActivityDedication extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view_dedication);
+
+
+
+        WebView mWebViewDedication = (WebView) findViewById(R.id.webViewDedication);
+
+        mWebViewDedication.loadUrl("file:///android_asset/BT_Docs/dedication.html");
+    }
+}

@@ -1,0 +1,8 @@
+package com.talvono.fragment;
+
+/**
+ * Callback for a location status change; it carries no data.
+ */
+public interface StatusLocationListener {
+    void onStatusLocationChange();
+}
