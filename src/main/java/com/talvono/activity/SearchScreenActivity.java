@@ -18,7 +18,10 @@ import com.talvono.BaseActivity;
 import com.talvono.R;
 import com.talvono.adapter.AdapterSubMenu;
 import com.talvono.adapter.SubMenuScreenAdapter;
+import com.talvono.database.FavouritesManager;
 import com.talvono.databases.DatabaseUtility;
+import com.talvono.info.GlobalValue;
+import com.talvono.object.AllDataInfo;
 import com.talvono.object.Category;
 import com.talvono.object.FavouritesInfo;
 import com.talvono.object.SubMenuScreenInfo;
@@ -128,6 +131,25 @@ public class SearchScreenActivity extends BaseActivity implements
 
 	private void initControl() {
 		arrSearch = new ArrayList<SubMenuScreenInfo>();
+		// The search box looks through every sub menu entry of BT_config.txt.
+		arrAllSubMenu = new ArrayList<SubMenuScreenInfo>();
+		for (AllDataInfo data : GlobalValue.listAllData) {
+			arrAllSubMenu.addAll(data.getListSubMenu());
+		}
+		final FavouritesManager favouritesManager = new FavouritesManager(self);
+		listFavourites = favouritesManager.getAllFavourites();
+		subMenuAdapter = new SubMenuScreenAdapter(self, arrSearch, new SubMenuScreenAdapter.UpdateFavourites() {
+			@Override
+			public void onUpdate(boolean isFavourites, int position) {
+				SubMenuScreenInfo info = arrSearch.get(position);
+				FavouritesInfo favourite = new FavouritesInfo(info.getIdSub(), info.getName(), info.getDescription(), info.getIsArabic());
+				if (isFavourites) {
+					favouritesManager.InsertFavourites(favourite);
+				} else {
+					favouritesManager.DeleteFavourites(favourite);
+				}
+			}
+		});
 		btnSearhNormal.setOnClickListener(this);
 		btnDeleteSearch.setOnClickListener(this);
 		txtSearchKeyword.setOnKeyListener(onKeySearchPress);
@@ -146,11 +168,37 @@ public class SearchScreenActivity extends BaseActivity implements
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(self.getCurrentFocus()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				showSearchResults();
 				onSearch(txtSearchKeyword.getText().toString());
 			}
 			return false;
 		}
 	};
+
+	/**
+	 * Puts the search results on the list; a tap opens the entry as a tap on the first results
+	 * does.
+	 */
+	private void showSearchResults() {
+		lsvSubMenuScreen.setAdapter(subMenuAdapter);
+		lsvSubMenuScreen.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				SubMenuScreenInfo info = arrSearch.get(position);
+				if (DatabaseUtility.getListSubCateSize(self, info.getIdSub()) > 0) {
+					Bundle bundle = new Bundle();
+					bundle.putString("idCate", info.getIdSub());
+					gotoActivity(self, SubMenuScreenActivity.class, bundle);
+				} else {
+					Intent intent = new Intent(self, HtmlViewPageActivity.class);
+					intent.putExtra("idCate", info.getIdSub());
+					intent.putExtra("name", info.getName());
+					intent.putExtra("desc", info.getDescription());
+					startActivity(intent);
+				}
+			}
+		});
+	}
 
 	/**
 	 * Filters arrAllSubMenu to the entries whose name or description contains the trimmed,
@@ -206,6 +254,7 @@ public class SearchScreenActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnSearhNormal:
+			showSearchResults();
 			onSearch(txtSearchKeyword.getText().toString());
 			break;
 		case R.id.btnDeleteSearch:

@@ -21,7 +21,7 @@ import com.travijuu.numberpicker.library.NumberPicker;
 
 /**
  * Shows one number picker per title and keeps each value in shared preferences under "prayer_mrd"
- * followed by that title.
+ * followed by that prayer's key.
  */
 public class AdjustmentDialog extends Dialog {
     MySharedPreferences mySharedPreferences;
@@ -59,10 +59,11 @@ public class AdjustmentDialog extends Dialog {
             }
         }
         /**
-         * Each title is both the row label and the suffix of its preference key, so renaming one
-         * orphans its stored value.
+         * Each title is the row label; the key at the same index is the suffix of its preference
+         * key, the one AzanSetterReceiver and PrayerTimeView read.
          */
         String[] azanTitles={"Sübh","Zöhr","Şam"};
+        String[] azanKeys={"Fajr","Dhuhr","Maghrib"};
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rowView= LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_adjustment,parent,false);
@@ -74,13 +75,13 @@ public class AdjustmentDialog extends Dialog {
 
             holder.titleText.setText(azanTitles[position]);
             holder.numberPicker.setValue(mySharedPreferences.
-                    getIntValue("prayer_mrd"+azanTitles[holder.getAdapterPosition()]));
+                    getIntValue("prayer_mrd"+azanKeys[holder.getAdapterPosition()]));
             holder.numberPicker.setValueChangedListener(new ValueChangedListener() {
                 @Override
                 public void valueChanged(int value, ActionEnum action) {
                     // The position is looked up when the value changes, not captured at bind time,
                     // so a recycled holder writes to the row it now shows.
-                    mySharedPreferences.putIntValue("prayer_mrd"+azanTitles[holder.getAdapterPosition()],value);
+                    mySharedPreferences.putIntValue("prayer_mrd"+azanKeys[holder.getAdapterPosition()],value);
                 }
             });
         }

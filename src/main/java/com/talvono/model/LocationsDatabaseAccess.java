@@ -82,7 +82,7 @@ public class LocationsDatabaseAccess {
         String cityStr = getCities(countryStr)[city];
 
         SQLiteDatabase db = openHelper.getWritableDatabase();
-        String Query = "SELECT * FROM locations WHERE country = ? AND city = ?";
+        String Query = "SELECT * FROM locations WHERE country = ? AND city_ascii = ?";
         Cursor cursor = db.rawQuery(Query, new String[]{countryStr, cityStr});
 
         Double[] siteLocation = {0.0, 0.0};

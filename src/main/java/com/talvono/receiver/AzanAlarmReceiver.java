@@ -190,12 +190,12 @@ public class AzanAlarmReceiver extends BroadcastReceiver {
         mBuilder.setContentIntent(resultPendingIntent);
 
         if (isSound) {
-            // prayer_qwe values 1 to 6 pick a recitation. Any other value, including 0, falls back
-            // to notify_2.
+            // prayer_qwe holds the position chosen in PrayerSettingsActivity's list: 0 and 2 to 6
+            // pick a recitation, 1 and any other value notify_2.
             int azanIndex = sp.getIntValue("prayer_qwe");
             int m = R.raw.notify_2;
             switch (azanIndex) {
-                case 1:
+                case 0:
                     m = R.raw.azeri;
                     break;
                 case 2:

@@ -1,7 +1,0 @@
-package com.talvono.utility;
-
-/**
- * Declares no fields or methods, so it has no behaviour of its own.
- */
-public class ParseTxtUtility {
-}
