@@ -19,14 +19,14 @@ INSERT INTO Language (id, code, name) VALUES
 
 INSERT INTO Category (id, code, name, description, parentCode, languageCode, localMp3, onlineMp3) VALUES
     (1, 'az_dua', 'Dualar', 'Gündəlik dualar', '', 'az', '', ''),
-    (2, 'az_dua_sleep', 'Yatmazdan əvvəl', 'Yuxudan qabaq oxunan dualar', 'az_dua', 'az', 'audio/dua_sleep.mp3', ''),
+    (2, 'az_dua_sleep', 'Yatmazdan əvvəl', 'Yuxudan qabaq oxunan dualar', 'az_dua', 'az', 'dua_sleep.mp3', ''),
     (3, 'az_dua_quran', 'Qurani-Kərimdən dualar', '', 'az_dua', 'az', '', ''),
     (4, 'az_dua_quran_parents', 'Valideynlər üçün', 'İsra surəsi, 24', 'az_dua_quran', 'az', '', ''),
     (5, 'az_dua_quran_dunya', 'Dünya və axirət xeyri', 'Bəqərə surəsi, 201', 'az_dua_quran', 'az', '', ''),
     (6, 'az_salawat', 'Salavat', '', '', 'az', '', 'http://localhost:8765/salawat.mp3'),
     (7, 'az_bismillah', 'Bəsmələ', 'Hər işin əvvəlində', '', 'az', '', ''),
     (8, 'en_dua', 'Supplications', 'Daily supplications', '', 'en', '', ''),
-    (9, 'en_dua_sleep', 'Before sleep', '', 'en_dua', 'en', 'audio/dua_sleep.mp3', ''),
+    (9, 'en_dua_sleep', 'Before sleep', '', 'en_dua', 'en', 'dua_sleep.mp3', ''),
     (10, 'en_salawat', 'Salawat', '', '', 'en', '', '');
 
 INSERT INTO Item (id, arabic, translation, transliteration, categoryCode, english) VALUES
