@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,8 +66,17 @@ public abstract class AppTestCase {
     protected static MainActivity launch() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
-        return follow(splash, MainActivity.class);
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        return main.get();
     }
+
+    /**
+     * The MainActivity that launch started last.
+     */
+    protected static ActivityController<MainActivity> main;
 
     /**
      * Starts the activity that from has just started, which must be of class c.
