@@ -88,6 +88,7 @@ public class RecordAdapter extends BaseAdapter {
 					// stored quantity.
 					if (record.getTemQuantity() != record.getQuantity()) {
 						DatabaseUtility.updateRecord(mainActivity, record.getId(), record.getTemQuantity());
+						record.setQuantity(record.getTemQuantity());
 					}
 				}
 			});
@@ -99,6 +100,7 @@ public class RecordAdapter extends BaseAdapter {
 					holder.txtQuantity.setText(record.getTemQuantity() + "");
 					if (record.getTemQuantity() != record.getQuantity()) {
 						DatabaseUtility.updateRecord(mainActivity, record.getId(), record.getTemQuantity());
+						record.setQuantity(record.getTemQuantity());
 					}
 				}
 			});
