@@ -43,7 +43,6 @@ public class CalendarMonthFragment extends Fragment {
     private final List<Date> days = new ArrayList<>();
     private final List<String> hijriDays = new ArrayList<>();
     private final List<IslamicEvent> dayEvents = new ArrayList<>();
-    private String title = "";
     private TextView titleView;
     private BaseAdapter gridAdapter;
 
@@ -146,7 +145,7 @@ public class CalendarMonthFragment extends Fragment {
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
         String lastHijriMonth = hijri.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH);
-        title = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(firstDay.getTime()) + "\n"
+        String title = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(firstDay.getTime()) + "\n"
                 + firstHijriMonth + (firstHijriMonth.equals(lastHijriMonth) ? "" : " - " + lastHijriMonth)
                 + " " + hijri.get(Calendar.YEAR);
         titleView.setText(title);
