@@ -16,12 +16,12 @@ import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.animation.RotateAnimation;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.talvono.activity.PrayerSettingsActivity;
 import com.talvono.praytimes.Clock;
@@ -111,7 +111,7 @@ public class PrayerTest extends AppTestCase {
         assertEquals("Azerbaijan - Bakı", text(main.getWindow().getDecorView(), R.id.location_name));
         assertEquals(new SimpleDateFormat("dd MMMM y", Locale.ENGLISH).format(new Date()),
                 text(main.getWindow().getDecorView(), R.id.prayer_txt_date_gregorian));
-        com.github.msarhan.ummalqura.calendar.UmmalquraCalendar hijri = new com.github.msarhan.ummalqura.calendar.UmmalquraCalendar();
+        UmmalquraCalendar hijri = new UmmalquraCalendar();
         assertTrue(text(main.getWindow().getDecorView(), R.id.prayer_txt_date_hijri)
                 .endsWith(hijri.get(Calendar.DAY_OF_MONTH) + " " + hijri.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH) + " " + hijri.get(Calendar.YEAR)));
 

@@ -2,15 +2,19 @@ package com.talvono;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -21,19 +25,18 @@ import com.sun.net.httpserver.HttpServer;
 import com.talvono.activity.HtmlViewPageActivity;
 import com.talvono.databases.DatabaseUtility;
 import com.talvono.fragment.WebiewFragment;
-import com.talvono.object.NewPosittionInfo;
 import com.talvono.widget.SlidingLayer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVibrator;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -145,16 +148,16 @@ public class ReadingPageTest extends AppTestCase {
 
         click(page.findViewById(R.id.imgStart));
         assertEquals(View.VISIBLE, page.findViewById(R.id.imgPlay).getVisibility());
-        assertEquals(R.drawable.img_btn_pause, shadowOf(((android.widget.ImageView) page.findViewById(R.id.imgPlay)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.img_btn_pause, shadowOf(((ImageView) page.findViewById(R.id.imgPlay)).getDrawable()).getCreatedFromResId());
 
         click(page.findViewById(R.id.imgPlay));
-        assertEquals(R.drawable.img_btn_play, shadowOf(((android.widget.ImageView) page.findViewById(R.id.imgPlay)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.img_btn_play, shadowOf(((ImageView) page.findViewById(R.id.imgPlay)).getDrawable()).getCreatedFromResId());
 
         SeekBar seekBar = page.findViewById(R.id.seekBar1);
         seekBar.setProgress(50);
         page.onStopTrackingTouch(seekBar);
         click(page.findViewById(R.id.imgPlay));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("0:01", text(page.getWindow().getDecorView(), R.id.lblCurrentTime));
     }
 
@@ -237,8 +240,8 @@ public class ReadingPageTest extends AppTestCase {
         assertTrue(layer.getTranslationX() < 0);
     }
 
-    private static android.os.Vibrator vibrator(HtmlViewPageActivity page) {
-        return (android.os.Vibrator) page.getApplicationContext().getSystemService(android.content.Context.VIBRATOR_SERVICE);
+    private static Vibrator vibrator(HtmlViewPageActivity page) {
+        return (Vibrator) page.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     @Test
