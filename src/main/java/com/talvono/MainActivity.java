@@ -83,14 +83,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             initTabs();
             initUI();
 
+            // After a restore the frame already holds the tabs that were created; they are taken
+            // back by their tags instead of being added again.
+            if (savedInstanceState != null) {
+                  for (int i = 0; i < fList.length; i++) {
+                        fList[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                  }
+                  last = savedInstanceState.getInt("last", -1);
+            }
+
             // Starting tab comes from the "fragment-index" extra and defaults to 0 when absent. It
             // must be in 0-7, the range getFragment maps.
             int fragIdx = getIntent().getIntExtra("fragment-index", 0);
 
             System.out.println("### gotoFragment index = "+ fragIdx);
 
-            // Runs after initTabs; with last still -1, the first tab is added and nothing is
-            // hidden.
+            // Runs after initTabs; on a first start last is still -1, so the first tab is added
+            // and nothing is hidden.
             gotoFragment(fragIdx);
 
 
@@ -120,7 +129,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // hidden is told through OnVisibleCallback instead.
             if (fList[index] == null) {
                   fList[index] = getFragment(index);
-                  ft.add(R.id.frame, fList[index]);
+                  ft.add(R.id.frame, fList[index], "tab" + index);
             }else {
                   ft.show(fList[index]);
                   if(fList[index] instanceof OnVisibleCallback) {
@@ -179,6 +188,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             super.onStart();
       }
 
+
+      @Override
+      protected void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt("last", last);
+      }
 
       @Override
       protected void onDestroy() {

@@ -104,5 +104,22 @@ public class LaunchTest extends AppTestCase {
         FavouritesFragment favourites = (FavouritesFragment) fragments.get(2);
         ListView list = favourites.getView().findViewById(R.id.lsvFavourites);
         assertEquals(1, list.getAdapter().getCount());
+
+        // Recreated with its saved state, as after a rotation: the restored tabs are taken back,
+        // and the start tab is shown alone.
+        main = AppTestCase.main.recreate().get();
+        idle();
+        assertEquals(List.of(MainScreenFragment.class), shownTabs(main));
+        click(main.findViewById(R.id.main_tab_favourites));
+        assertEquals(List.of(FavouritesFragment.class), shownTabs(main));
+        assertEquals(3, main.getSupportFragmentManager().getFragments().size());
+    }
+
+    private static List<Class<?>> shownTabs(MainActivity main) {
+        List<Class<?>> shown = new ArrayList<>();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) shown.add(fragment.getClass());
+        }
+        return shown;
     }
 }

@@ -18,6 +18,7 @@ import com.talvono.activity.SubMenuScreenActivity;
 import com.talvono.database.FavouritesManager;
 import com.talvono.databases.DatabaseUtility;
 import com.talvono.object.Category;
+import com.talvono.object.FavouritesInfo;
 import com.talvono.object.SubMenuScreenInfo;
 
 import org.junit.Test;
@@ -172,5 +173,16 @@ public class NavigationTest extends AppTestCase {
         click(search.findViewById(R.id.btnDeleteSearch));
         assertEquals(List.of("Dualar", "Qurani-Kərimdən dualar"), names(list));
         assertEquals(View.GONE, search.findViewById(R.id.tvNotResult).getVisibility());
+
+        // A match that is the second of two stored favourites shows the active star.
+        FavouritesManager favourites = new FavouritesManager(main);
+        favourites.InsertFavourites(new FavouritesInfo("az_salawat", "Salavat", "", 0));
+        favourites.InsertFavourites(new FavouritesInfo("az_dua_sleep", "Yatmazdan əvvəl", "", 0));
+        search = start(SearchScreenActivity.class, new Intent().putExtra("searchKey", "Dua"));
+        list = search.findViewById(R.id.lsvSubMenuScreen);
+        ((AutoCompleteTextView) search.findViewById(R.id.txtSearchKeyword)).setText("yatmaz");
+        click(search.findViewById(R.id.btnSearhNormal));
+        assertEquals(List.of("Yatmazdan əvvəl"), names(list));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.imgFavouritesActive).getVisibility());
     }
 }

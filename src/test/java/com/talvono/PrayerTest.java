@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -196,10 +197,20 @@ public class PrayerTest extends AppTestCase {
         ((SwitchCompat) settings.findViewById(R.id.prayer_settings_tg_vibrate)).setChecked(true);
         assertTrue(prefs().getBooleanValue("prayer_wer"));
 
-        shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // Without the permission the search asks for it; a denial puts the find button back.
+        String[] fine = {Manifest.permission.ACCESS_FINE_LOCATION};
         click(settings.findViewById(R.id.find_location));
+        int request = shadowOf(settings).getLastRequestedPermission().requestCode;
+        settings.onRequestPermissionsResult(request, fine, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.find_location).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.find_location_progress).getVisibility());
+
+        // A grant goes on with the search.
+        click(settings.findViewById(R.id.find_location));
+        shadowOf(settings.getApplication()).grantPermissions(fine);
+        settings.onRequestPermissionsResult(request, fine, new int[]{PackageManager.PERMISSION_GRANTED});
         Location mecca = new Location(LocationManager.GPS_PROVIDER);
         mecca.setLatitude(21.42);
         mecca.setLongitude(39.83);

@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sun.net.httpserver.HttpServer;
@@ -28,8 +31,12 @@ import com.talvono.fragment.WebiewFragment;
 import com.talvono.widget.SlidingLayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -47,9 +54,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ReadingPageTest extends AppTestCase {
 
+    private static ActivityController<HtmlViewPageActivity> opened;
+
     private static HtmlViewPageActivity open(String code, String name) {
         launch();
-        HtmlViewPageActivity page = start(HtmlViewPageActivity.class, new Intent().putExtra("idCate", code).putExtra("name", name));
+        opened = Robolectric.buildActivity(HtmlViewPageActivity.class,
+                new Intent(app(), HtmlViewPageActivity.class).putExtra("idCate", code).putExtra("name", name)).setup();
+        idle();
+        HtmlViewPageActivity page = opened.get();
         layout(page);
         return page;
     }
@@ -159,6 +171,11 @@ public class ReadingPageTest extends AppTestCase {
         click(page.findViewById(R.id.imgPlay));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("0:01", text(page.getWindow().getDecorView(), R.id.lblCurrentTime));
+
+        // Destroyed while playing without back, as on a rotation: the player is released.
+        MediaPlayer player = ReflectionHelpers.getField(page, "mp");
+        opened.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -170,6 +187,8 @@ public class ReadingPageTest extends AppTestCase {
 
         grantStorage(page);
         assertTrue(copy.exists());
+        // The phone permission was not granted, so no call listener is registered.
+        assertNull(shadowOf((TelephonyManager) page.getSystemService(Context.TELEPHONY_SERVICE)).getListener());
     }
 
     private static void grantStorage(HtmlViewPageActivity page) {
@@ -184,9 +203,10 @@ public class ReadingPageTest extends AppTestCase {
     @Test
     public void downloadFetchesTheOnlineAudioWithProgress() throws Exception {
         byte[] audio = Files.readAllBytes(Paths.get("src/main/assets/dua_sleep.mp3"));
+        boolean[] failing = {false};
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
         server.createContext("/salawat.mp3", exchange -> {
-            exchange.sendResponseHeaders(200, audio.length);
+            exchange.sendResponseHeaders(failing[0] ? 500 : 200, audio.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(audio);
             }
@@ -201,6 +221,16 @@ public class ReadingPageTest extends AppTestCase {
             Dialog progress = ShadowDialog.getLatestDialog();
             assertEquals("100 %", ((TextView) progress.findViewById(R.id.tvper)).getText().toString());
             assertArrayEquals(audio, Files.readAllBytes(saved.toPath()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals("Download successfully!", ShadowToast.getTextOfLatestToast());
+
+            // A server error is reported as a failed download and leaves no file behind.
+            failing[0] = true;
+            saved.delete();
+            click(page.findViewById(R.id.imgDownload));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals("Download fail. Please check your connection!", ShadowToast.getTextOfLatestToast());
+            assertFalse(saved.exists());
         } finally {
             server.stop(0);
             saved.delete();
@@ -230,6 +260,7 @@ public class ReadingPageTest extends AppTestCase {
         layout(page);
         ViewGroup container = page.findViewById(R.id.container);
         assertEquals("Sübhanallah", ((TextView) container.getChildAt(0)).getText().toString());
+        assertEquals(ContextCompat.getColor(page, R.color.black), ((TextView) container.getChildAt(0)).getCurrentTextColor());
         assertEquals("0", text(word, R.id.lblQuantityDisPlay));
         click(word);
         click(page.findViewById(R.id.btnReset));

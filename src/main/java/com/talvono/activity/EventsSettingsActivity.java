@@ -249,6 +249,9 @@ public class EventsSettingsActivity extends FragmentActivity {
                         if(mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                             mMediaPlayer.stop();
                         }
+                        if(mMediaPlayer != null) {
+                            mMediaPlayer.release();
+                        }
                         mMediaPlayer = MediaPlayer.create(EventsSettingsActivity.this, soundResourceId);
                         mMediaPlayer.start();
 

@@ -355,7 +355,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements OnClickLis
 
         textView.setEnableSizeCache(false);
 
-        textView.setTextColor(R.color.black);
+        textView.setTextColor(ContextCompat.getColor(this, R.color.black));
 
         textView.setText(textTasbeeh);
 
@@ -1023,16 +1023,13 @@ public class HtmlViewPageActivity extends FragmentActivity implements OnClickLis
         }
 
         AssetManager mg = mContext.getAssets();
-        try {
-            InputStream is = mg.open(nameMP3);
-            FileOutputStream fos = new FileOutputStream(dest);
+        try (InputStream is = mg.open(nameMP3); FileOutputStream fos = new FileOutputStream(dest)) {
             byte buff[] = new byte[1024];
             int len;
             while ((len = is.read(buff)) > 0) {
                 fos.write(buff, 0, len);
             }
             Toast.makeText(mContext, "Download Success " + nameMP3 + " in SdCard", Toast.LENGTH_LONG).show();
-            fos.close();
             return true;
         } catch (IOException e) {
             return false;
@@ -1122,7 +1119,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements OnClickLis
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 onClickDownloadImp();
             }
-            // falls through: a granted result also sets up the phone listener
+            break;
         case REQUEST_READ_EXTERNAL_PHONE:
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setupPhoneListener();
@@ -1203,7 +1200,8 @@ public class HtmlViewPageActivity extends FragmentActivity implements OnClickLis
     }
 
     // phoneStateListener is only ever set in setupPhoneListener, right after mgr is assigned, so
-    // mgr is set here. LISTEN_NONE stops call-state delivery to this destroyed activity.
+    // mgr is set here. LISTEN_NONE stops call-state delivery to this destroyed activity. A player
+    // that back did not release, as on a rotation, is released here with its refresh loop.
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -1211,6 +1209,11 @@ public class HtmlViewPageActivity extends FragmentActivity implements OnClickLis
             mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             phoneStateListener = null;
         }
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+        mHandler.removeCallbacks(mUpdateTimeTask);
     }
     private void playAudio(String urlAudio, boolean isOnline) throws Exception {
         String newLink = urlAudio.replace(" ", "%20");
@@ -1551,6 +1554,12 @@ public class HtmlViewPageActivity extends FragmentActivity implements OnClickLis
                         }
                     }
 
+                    view.animate()
+                            .x(xPos)
+                            .y(yPos)
+                            .setDuration(0)
+                            .start();
+
                 }
                 Log.d("MovableFAB", "ACTION_UP");
                 break;
@@ -1701,6 +1710,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements OnClickLis
                 input.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return e.toString();
             }
             return null;
         }
@@ -1716,21 +1726,21 @@ public class HtmlViewPageActivity extends FragmentActivity implements OnClickLis
         }
 
         /**
-         * Success is judged by network availability 1.5 s after the task ends. When offline, the
-         * downloaded file is deleted and a failure toast is shown. The progress dialog itself is
-         * dismissed immediately.
+         * A transfer that failed, or a device offline 1.5 s after the task ends, deletes the
+         * downloaded file and shows a failure toast. The progress dialog itself is dismissed
+         * immediately.
          */
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(final String error) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     File file = new File(Stored_Music_SDCard_Path, fileName);
-                    if (!NetworkUtility.getInstance(HtmlViewPageActivity.this).isNetworkAvailable()) {
+                    if (error != null || !NetworkUtility.getInstance(HtmlViewPageActivity.this).isNetworkAvailable()) {
                         if (file.exists()) {
                             file.delete();
-                            Toast.makeText(HtmlViewPageActivity.this, "Download fail. Please check your connection!", Toast.LENGTH_SHORT).show();
                         }
+                        Toast.makeText(HtmlViewPageActivity.this, "Download fail. Please check your connection!", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(HtmlViewPageActivity.this, "Download successfully!", Toast.LENGTH_SHORT).show();
                     }

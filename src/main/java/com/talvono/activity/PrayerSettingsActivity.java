@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.ActivityCompat;
@@ -325,6 +326,9 @@ public class PrayerSettingsActivity extends FragmentActivity {
                         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                             mMediaPlayer.stop();
                         }
+                        if (mMediaPlayer != null) {
+                            mMediaPlayer.release();
+                        }
                         mMediaPlayer = MediaPlayer.create(PrayerSettingsActivity.this, resId);
                         mMediaPlayer.start();
                         // Each tap both previews the sound and saves it, so closing the dialog any
@@ -455,11 +459,25 @@ public class PrayerSettingsActivity extends FragmentActivity {
 
     }
 
+    // A grant goes on with the search; a denial puts the find button back.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_Permission) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                setupLocation();
+            } else {
+                locationFind.setVisibility(View.VISIBLE);
+                locationProgress.setVisibility(View.GONE);
+            }
+        }
+    }
+
     @Override
     protected void onStop() {
         super.onStop();
-        // A preview still playing is released when the activity leaves the screen.
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+        // A preview, playing or stopped, is released when the activity leaves the screen.
+        if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
         }

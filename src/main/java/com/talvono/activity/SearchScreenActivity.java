@@ -225,14 +225,15 @@ public class SearchScreenActivity extends BaseActivity implements
 					}
 				}
 				if (isChecked == false) {
-					// check favourite (first entry only)
+					// check favourite
 					Iterator<FavouritesInfo> iterator = listFavourites.iterator();
 					// When listFavourites is empty, the entry's favourite flag is left as it was.
-					if (iterator.hasNext()) {
+					while (iterator.hasNext()) {
 						FavouritesInfo favourite = iterator.next();
 						if (subInfo.getIdSub().equalsIgnoreCase(
 								favourite.getId())) {
 							subInfo.setIsFavourites(true);
+							break;
 						} else {
 							subInfo.setIsFavourites(false);
 						}

@@ -347,9 +347,9 @@ public class SettingsActivity extends BaseActivity {
                 + FontValue.preferences.getFontEnglish().substring(6,
                 FontValue.preferences.getFontEnglish().length() - 4));
         // The match cuts the first 6 and last 4 characters off the stored path.
-        // "fonts/english/arial.ttf" becomes "english/arial", which ends with "arial". Because
-        // endsWith is used, the first listed name that is a suffix of the stored one wins. With no
-        // match, the index falls back to 0.
+        // "fonts/english/arial.ttf" becomes "english/arial", which ends with "/arial", so a name
+        // that is only the tail of another ("rial") does not match. With no match, the index falls
+        // back to 0.
         for (int i = 0; i < listFontEnglish.size(); i++) {
 
             if (FontValue.preferences != null
@@ -358,7 +358,7 @@ public class SettingsActivity extends BaseActivity {
                     .substring(
                             6,
                             FontValue.preferences.getFontEnglish()
-                                    .length() - 4).endsWith(listFontEnglish.get(i))) {
+                                    .length() - 4).endsWith("/" + listFontEnglish.get(i))) {
                 indexFontEnglish = i;
                 Log.e(TAG, "index enlish: " + indexFontEnglish);
                 return i;
@@ -378,7 +378,7 @@ public class SettingsActivity extends BaseActivity {
                 + FontValue.preferences.getFontArabic().substring(6,
                 FontValue.preferences.getFontArabic().length() - 4));
         // This uses the same trimming as the English match. "fonts/arabic/x.ttf" becomes
-        // "arabic/x", which is then compared with endsWith.
+        // "arabic/x", which is then compared with endsWith on "/x".
         for (int i = 0; i < listFontArabic.size(); i++) {
 
             if (FontValue.preferences != null
@@ -387,7 +387,7 @@ public class SettingsActivity extends BaseActivity {
                     .substring(
                             6,
                             FontValue.preferences.getFontArabic()
-                                    .length() - 4).endsWith(listFontArabic.get(i))) {
+                                    .length() - 4).endsWith("/" + listFontArabic.get(i))) {
                 indexFontArabic = i;
                 Log.e(TAG, "index arabic: " + indexFontArabic);
                 return i;
