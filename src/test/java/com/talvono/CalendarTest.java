@@ -146,6 +146,22 @@ public class CalendarTest extends AppTestCase {
         assertEquals("İmam Əlinin (ə) mövludu", text(events.getChildAt(0), R.id.rowTitle));
         assertEquals("Təqvimi göstər", text(main.getWindow().getDecorView(), R.id.show_events_text));
 
+        // A day picked in January keeps February of the same year next to it, even on the 31st.
+        Calendar january31 = (Calendar) rajab13.clone();
+        january31.set(Calendar.DAY_OF_MONTH, 1);
+        while (january31.get(Calendar.MONTH) != Calendar.JANUARY) {
+            january31.add(Calendar.MONTH, 1);
+            calendar.setCurrentItem(calendar.getCurrentItem() + 1);
+            idle();
+        }
+        january31.set(Calendar.DAY_OF_MONTH, 31);
+        grid = page(main, january31.getTime()).getView().findViewById(R.id.calendar_month_grid);
+        grid.performItemClick(cell(grid, january31), position(january31), position(january31));
+        idle();
+        Calendar february = (Calendar) january31.clone();
+        february.add(Calendar.MONTH, 1);
+        page(main, february.getTime());
+
         // Showing the tab again goes back to today's month.
         click(main.findViewById(R.id.main_tab_home));
         click(main.findViewById(R.id.main_tab_calendar));
@@ -200,7 +216,12 @@ public class CalendarTest extends AppTestCase {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.events_settings_disable_options_view).getVisibility());
         assertEquals(0, eventAlarms().size());
         active.setChecked(true);
-        assertEquals(2, eventAlarms().size());
+        // Tomorrow's alarm, and today's while 09:00 is still ahead.
+        Calendar nine = Calendar.getInstance();
+        nine.set(Calendar.HOUR_OF_DAY, 9);
+        nine.set(Calendar.MINUTE, 0);
+        nine.set(Calendar.SECOND, 0);
+        assertEquals(nine.after(Calendar.getInstance()) ? 2 : 1, eventAlarms().size());
 
         settings.findViewById(R.id.events_settings_cbx_birth_and_death).performClick();
         settings.findViewById(R.id.events_settings_cbx_show_before_day).performClick();
@@ -267,6 +288,19 @@ public class CalendarTest extends AppTestCase {
         next.set(Calendar.MINUTE, 59);
         next.set(Calendar.SECOND, 0);
         assertEquals(next.getTimeInMillis(), (long) Collections.max(eventAlarms()), 1000);
+
+        // A boot before the chosen time arms today's alarm and shows nothing yet.
+        new EventsAlarmReceiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        next.add(Calendar.DAY_OF_MONTH, -1);
+        assertTrue(eventAlarms().stream().anyMatch(time -> Math.abs(time - next.getTimeInMillis()) < 1000));
+
+        // A firing that comes late still notifies.
+        prefs().putIntValue("zsebh", 0);
+        prefs().putIntValue("zsebm", 0);
+        notifications.cancelAll();
+        new EventsAlarmReceiver().onReceive(app(), new Intent());
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 
         // After a boot with events turned off, nothing is shown.
         prefs().setEventsActive(false);

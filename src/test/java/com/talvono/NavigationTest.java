@@ -114,6 +114,9 @@ public class NavigationTest extends AppTestCase {
         assertEquals(View.GONE, leaf.findViewById(R.id.imgFavourites).getVisibility());
         assertEquals(View.VISIBLE, leaf.findViewById(R.id.imgFavouritesActive).getVisibility());
         assertEquals(1, DatabaseUtility.getCategoryDetail(screen, "az_dua_sleep").get(0).isFavourite());
+        // Scrolled off and back, the row is bound again with the same star.
+        leaf = row(list, 0);
+        assertEquals(View.VISIBLE, leaf.findViewById(R.id.imgFavouritesActive).getVisibility());
 
         click(leaf.findViewById(R.id.imgFavouritesActive));
         assertEquals(0, DatabaseUtility.getCategoryDetail(screen, "az_dua_sleep").get(0).isFavourite());

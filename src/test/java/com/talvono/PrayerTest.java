@@ -15,6 +15,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,6 +52,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,6 +122,11 @@ public class PrayerTest extends AppTestCase {
         click(main.findViewById(R.id.prayer_next_button));
         Map<PrayTime, Clock> tomorrow = calculated(new Date(System.currentTimeMillis() + 86400000L), BAKU);
         assertEquals(clock(tomorrow.get(PrayTime.SUNSET), "hh:mm a"), shownTimes(main).get(3));
+        // The Hijri date and the weekday follow the shown day.
+        hijri.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date(System.currentTimeMillis() + 86400000L)) + ", "
+                + hijri.get(Calendar.DAY_OF_MONTH) + " " + hijri.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH) + " " + hijri.get(Calendar.YEAR),
+                text(main.getWindow().getDecorView(), R.id.prayer_txt_date_hijri));
         click(main.findViewById(R.id.prayer_prev_button));
         assertEquals(expected, shownTimes(main));
     }
@@ -246,8 +254,21 @@ public class PrayerTest extends AppTestCase {
         assertEquals(shadowOf(MediaPlayer.create(app(), R.raw.azeri)).getDataSource(), shadowOf(player).getDataSource());
         assertNotEquals(shadowOf(MediaPlayer.create(app(), R.raw.notify_2)).getDataSource(), shadowOf(player).getDataSource());
 
+        // A new azan while the first is paused for a call releases the paused one; the new one
+        // waits for the call too.
+        TelephonyManager telephony = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(player.isPlaying());
+        new AzanAlarmReceiver().onReceive(app(), new Intent().putExtra("id", 1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        player = ReflectionHelpers.getStaticField(AzanAlarmReceiver.class, "mp");
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
+
+        // Stopped while paused for the call, it stays stopped when the call ends.
         new AzanAlarmReceiver().onReceive(app(), new Intent().putExtra("STOP_AZAN", true));
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertNull(ReflectionHelpers.getStaticField(AzanAlarmReceiver.class, "mp"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertNull(shadowOf(notifications).getNotification(AzanAlarmReceiver.AZAN_NOTIFICATION_ID));
     }
 

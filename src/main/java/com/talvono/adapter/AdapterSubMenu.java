@@ -31,7 +31,7 @@ public class AdapterSubMenu extends BaseAdapter {
 	 */
 	private final Integer[] cacheSize;
 	public String TAG = "HomeScreenAdapter";
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public Activity context;
 
 	public AdapterSubMenu(Activity context, ArrayList<Category> listCate) {
@@ -114,12 +114,14 @@ public class AdapterSubMenu extends BaseAdapter {
 				}
 			}
 			// Listeners are set again on every bind so a recycled row acts on its current
-			// category. The icons are swapped only when the database update reports success.
+			// category. The icons and the category's flag change only when the database update
+			// reports success.
 			holder.imgFavourites.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
 					if (DatabaseUtility.updateFavourite(context, o.getCode(), 1)) {
+						o.setFavourite(1);
 						holder.imgFavourites.setVisibility(View.GONE);
 						holder.imgFavouritesActive.setVisibility(View.VISIBLE);
 					}
@@ -131,6 +133,7 @@ public class AdapterSubMenu extends BaseAdapter {
 				public void onClick(View arg0) {
 					if (DatabaseUtility.updateFavourite(context, o.getCode(), 0)) {
 						Log.e("Adapter", "success");
+						o.setFavourite(0);
 						holder.imgFavourites.setVisibility(View.VISIBLE);
 						holder.imgFavouritesActive.setVisibility(View.GONE);
 

@@ -101,11 +101,11 @@ public class CalendarMonthAdapter extends FragmentStatePagerAdapter implements C
         currentDateCalendar = (Calendar) finalCalendar.clone();
 
         midFragment.setCurrentDate(finalCalendar.getTime());
-        // A month of -1 rolls back to December of the previous year under the default lenient
-        // Calendar.
-        finalCalendar.set(Calendar.MONTH, month - 1);
+        // add carries the year and keeps the day inside the shorter month, so January goes back
+        // to December of the previous year and 31 March to 28 or 29 February, then on to April.
+        finalCalendar.add(Calendar.MONTH, -1);
         bfrFragment.setCurrentDate(finalCalendar.getTime());
-        finalCalendar.set(Calendar.MONTH, month + 1);
+        finalCalendar.add(Calendar.MONTH, 2);
         nxtFragment.setCurrentDate(finalCalendar.getTime());
     }
 

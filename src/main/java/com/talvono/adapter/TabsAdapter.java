@@ -78,7 +78,7 @@ public class TabsAdapter extends FragmentPagerAdapter {
                     fragment = new FavouritesFragment();
                     break;
             }
-            arrFragment.add(pos, fragment);
+            arrFragment.set(pos, fragment);
         }
         return fragment;
     }

@@ -83,12 +83,13 @@ public class AzanAlarmReceiver extends BroadcastReceiver {
         // A stop request from the close button or from dismissing the notification. It halts
         // playback, removes the azan notification and ends here without rescheduling.
         if (intent != null && intent.getBooleanExtra("STOP_AZAN", false)) {
+            // A player paused for a call is released too, so the call's end cannot restart it.
             if (mp != null) {
                 if (mp.isPlaying()) {
                     mp.stop();
-                    mp.release();
-                    mp = null;
                 }
+                mp.release();
+                mp = null;
             }
             if (notificationManager != null) {
                 notificationManager.cancel(AZAN_NOTIFICATION_ID);
@@ -215,14 +216,14 @@ public class AzanAlarmReceiver extends BroadcastReceiver {
                     break;
             }
 
-            // The player is shared, so an azan still playing from an earlier alarm is stopped
-            // before the new one starts.
+            // The player is shared, so an azan still playing, or paused for a call, from an
+            // earlier alarm is stopped and released before the new one starts.
             if (mp != null) {
                 if (mp.isPlaying()) {
                     mp.stop();
-                    mp.release();
-                    mp = null;
                 }
+                mp.release();
+                mp = null;
             }
 
             mp = MediaPlayer.create(context, m);
@@ -312,7 +313,7 @@ public class AzanAlarmReceiver extends BroadcastReceiver {
         // The title and, in smaller type, the text go in one view. The close button is shown only
         // when audio plays.
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification);
-        contentView.setTextViewText(R.id.title, Html.fromHtml(title + "<br/><small>" + text + "<small>"));
+        contentView.setTextViewText(R.id.title, Html.fromHtml(title + "<br/><small>" + text + "</small>"));
         contentView.setViewVisibility(R.id.closeOnFlash, isSound ? View.VISIBLE : View.GONE);
         mBuilder.setCustomContentView(contentView);
 

@@ -37,11 +37,14 @@ public class EventsAlarmReceiver extends BroadcastReceiver {
         MySharedPreferences mySharedPreferences = new MySharedPreferences(context);
         // On boot, nothing happens when events are disabled. Other broadcasts go on to re-arm, and
         // activeEventsNotification itself returns when events are inactive.
-        if (intent.getAction() != null && intent.getAction().equals("android.intent.action.BOOT_COMPLETED") && !mySharedPreferences.isEventsActive())
+        boolean boot = intent.getAction() != null && intent.getAction().equals("android.intent.action.BOOT_COMPLETED");
+        if (boot && !mySharedPreferences.isEventsActive())
             return;
-        // With skipToday set, only the alarm 24 h ahead is armed, so each firing extends the chain
-        // by one day.
-        activeEventsNotification(context, true);
+        // A boot arms today's alarm again and notifies nothing. A firing arms only the alarm 24 h
+        // ahead, so each firing extends the chain by one day.
+        activeEventsNotification(context, !boot);
+        if (boot)
+            return;
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -55,20 +58,6 @@ public class EventsAlarmReceiver extends BroadcastReceiver {
         if (event == null) return;
         // In primary-only mode, an event without an imams bio list is skipped.
         if (mySharedPreferences.isOnlyPrimaryEvents() && event.getImamsBioList() == null) return;
-
-        int h = mySharedPreferences.getIntValue("zsebh");
-        int m = mySharedPreferences.getIntValue("zsebm");
-
-        Calendar cal = Calendar.getInstance();
-        int currentHour = cal.get(Calendar.HOUR_OF_DAY);
-        int currentMinute = cal.get(Calendar.MINUTE);
-
-        // Returns once the configured minute has passed. For example, with 08:00 set, a firing at
-        // 08:00 notifies, but a boot broadcast at 09:15 only re-arms.
-        if (h < currentHour || (h == currentHour && m < currentMinute)) {
-            System.out.println("### " + h + ":" + m + " < " + currentHour + ":" + currentMinute + " return;");
-            return;
-        }
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder;
@@ -108,6 +97,12 @@ public class EventsAlarmReceiver extends BroadcastReceiver {
         }
         MediaPlayer mp = MediaPlayer.create(context, m2);
         mp.setScreenOnWhilePlaying(true);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
+            }
+        });
         mp.start();
 
         if (notificationManager != null) {
@@ -119,9 +114,9 @@ public class EventsAlarmReceiver extends BroadcastReceiver {
 
 
     /**
-     * Arms an alarm at the configured time today, unless skipToday is set, and another 24 h later.
-     * Fixed request codes mean each call replaces both earlier alarms. A time already past today
-     * fires at once, and onReceive then returns without notifying.
+     * Arms an alarm at the configured time today, unless skipToday is set or that time has passed,
+     * and another 24 h later. Fixed request codes mean each call replaces both earlier alarms, so
+     * every firing is a due one and notifies, even when it comes late.
      */
     public static void activeEventsNotification(Context context, boolean skipToday) {
         MySharedPreferences mySharedPreferences = new MySharedPreferences(context);
@@ -140,7 +135,7 @@ public class EventsAlarmReceiver extends BroadcastReceiver {
         System.out.println("### activeEventsNotification ");
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, EVENTS_ALARM, new Intent(context, EventsAlarmReceiver.class), 0);
-        if (!skipToday)
+        if (!skipToday && cal.getTimeInMillis() > System.currentTimeMillis())
             AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
 
         long time = cal.getTimeInMillis() + (24 * 60 * 60 * 1000);

@@ -70,6 +70,7 @@ public class PrayerTimeView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 mCalendar.add(Calendar.DAY_OF_MONTH, 1);
+                hijriCalendar.add(Calendar.DAY_OF_MONTH, 1);
                 updateView();
             }
         });
@@ -78,6 +79,7 @@ public class PrayerTimeView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 mCalendar.add(Calendar.DAY_OF_MONTH, -1);
+                hijriCalendar.add(Calendar.DAY_OF_MONTH, -1);
                 updateView();
             }
         });
@@ -121,7 +123,7 @@ public class PrayerTimeView extends RelativeLayout {
 
 
 
-        String hijriDate = Calendar.getInstance().getDisplayName(Calendar.DAY_OF_WEEK,Calendar.LONG, Locale.ENGLISH) +
+        String hijriDate = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(mCalendar.getTime()) +
                 ", " + hijriCalendar.get(Calendar.DAY_OF_MONTH) + " " +
                 hijriCalendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH) + " " +
                 hijriCalendar.get(Calendar.YEAR);
