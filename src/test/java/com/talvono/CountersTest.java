@@ -123,6 +123,17 @@ public class CountersTest extends AppTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
 
+        // In the background the sensor rests; back in front it counts again.
+        AppTestCase.main.pause().stop();
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(proximity).setValues(new float[]{0}).build());
+        assertEquals("0", text(main.getWindow().getDecorView(), R.id.relatey_number));
+        AppTestCase.main.start().resume();
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(proximity).setValues(new float[]{0}).build());
+        assertEquals("1", text(main.getWindow().getDecorView(), R.id.relatey_number));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
         Settings.System.putInt(app().getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
         app().sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         idle();

@@ -273,10 +273,41 @@ public class PrayerTest extends AppTestCase {
     }
 
     @Test
+    public void providerChangesAskForAFixOnlyInAutoModeWithThePermissionUntilTheScreenEnds() {
+        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        MainActivity main = launch();
+        click(main.findViewById(R.id.main_tab_qibla));
+        click(main.findViewById(R.id.main_tab_prayer_time));
+        Intent providersChanged = new Intent(LocationManager.PROVIDERS_CHANGED_ACTION);
+
+        // Without the location permission nothing is asked for.
+        app().sendBroadcast(providersChanged);
+        idle();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+
+        // With a custom location the device's fix is not asked for either.
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        prefs().putBooleanValue("prayer_slf", true);
+        app().sendBroadcast(providersChanged);
+        idle();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+
+        // In auto mode both tabs ask, and the requests end with the screen.
+        prefs().putBooleanValue("prayer_slf", false);
+        app().sendBroadcast(providersChanged);
+        idle();
+        assertEquals(2, shadowOf(locations).getLocationUpdateListeners().size());
+        AppTestCase.main.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void qiblaNamesThePlaceAndTurnsTowardTheKaaba() {
+        // A device with an orientation sensor and no proximity sensor.
         SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
         shadowOf(sensors).addSensor(orientation);
         MainActivity main = launch();
         click(main.findViewById(R.id.main_tab_qibla));
@@ -285,12 +316,13 @@ public class PrayerTest extends AppTestCase {
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(orientation).setValues(new float[]{30, 0, 0}).build());
         RotateAnimation turn = (RotateAnimation) main.findViewById(R.id.qibla_img_compass).getAnimation();
-        // Great-circle bearing from Baku to the Kaaba, then from true north to where the device points.
+        // Great-circle bearing from Baku to the Kaaba, then from true north (magnetic heading plus
+        // the east declination) to where the device points.
         double lat1 = Math.toRadians(40.4), lat2 = Math.toRadians(21.422487), dLng = Math.toRadians(39.826206 - 49.86);
         double bearing = Math.toDegrees(Math.atan2(Math.sin(dLng) * Math.cos(lat2),
                 Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLng)));
         float declination = new GeomagneticField(40.4f, 49.86f, 0f, System.currentTimeMillis()).getDeclination();
-        double expected = ((bearing + 360) % 360 - (30 - declination) + 360) % 360;
+        double expected = ((bearing + 360) % 360 - (30 + declination) + 360) % 360;
         assertEquals(expected, (float) ReflectionHelpers.getField(turn, "mToDegrees"), 0.5);
     }
 }

@@ -76,12 +76,14 @@ public class CalendarFragment extends Fragment implements OnVisibleCallback {
                     }
                 });
 
-        // Always reveals child 0 directly, without going through the show_events toggle.
+        // Always reveals child 0 directly, and sets the show_events toggle back to match.
         view.findViewById(R.id.hide_events).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         hide(v);
+                        showFlag = false;
+                        showEvent.setText(R.string.show_events);
                     }
                 });
         return view;

@@ -51,17 +51,17 @@ public class CounterFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Must run first: it creates pre, which the stage checks below read. It also forces the
-        // total to 34, which only stage 0 keeps.
+        // total to 34, which only stage 0 keeps; stages 1 and 2 count to 33.
         initDataTasbeeh();
         if (pre.getCountNumberFrag() == 1) {
-            pre.setTotalNumberFag(pre.getCurrentNumberFrag());
+            pre.setTotalNumberFag(33);
             Log.e("check", "check 33=" + pre.getCountNumberFrag());
             lblQuantityShow.setBackgroundResource(R.drawable.lever2);
             btnPlus.setBackgroundResource(R.drawable.lever2_text);
             lblQuantityShow.setText("" + pre.getCurrentNumberFrag());
         } else if (pre.getCountNumberFrag() == 2) {
             Log.e("check", "check 4=" + pre.getCountNumberFrag());
-            pre.setTotalNumberFag(pre.getCurrentNumberFrag());
+            pre.setTotalNumberFag(33);
             lblQuantityShow.setBackgroundResource(R.drawable.lever3);
             btnPlus.setBackgroundResource(R.drawable.lever3_text);
             lblQuantityShow.setText("" + pre.getCurrentNumberFrag());
@@ -108,10 +108,9 @@ public class CounterFragment extends Fragment {
                             vibrate(CounterFragment.this);
                             ClassSound.PlaySound(getActivity());
                         } else {
-                            // The next stage number comes from the in-memory check field, not from
-                            // the stored stage. A new instance starts check at 0 even if prefs
-                            // hold stage 1.
-                            pre.setCountNumberFag(check = check + 1);
+                            // The next stage follows the stored one, so a new instance goes on
+                            // from the stage that prefs hold.
+                            pre.setCountNumberFag(check = pre.getCountNumberFrag() + 1);
                             pre.setCurrentNumberFag(1);
                             pre.setTotalNumberFag(33);
                         }
@@ -159,7 +158,7 @@ public class CounterFragment extends Fragment {
     }
 
     /**
-     * Counts stage advances since the last reset in this instance only. It is not persisted.
+     * The stage last set by a tap or a reset in this instance; the stored stage is the one read.
      */
     int check = 0;
 

@@ -149,6 +149,13 @@ public class PrayerTimeFragment extends Fragment implements OnVisibleCallback {
         getActivity().unregisterReceiver(mGpsSwitchStateReceiver);
     }
 
+    // A search that found nothing before the screen went away is dropped.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(updateLocation);
+    }
+
     @Override
     public void onStart() {
         super.onStart();
@@ -253,8 +260,8 @@ public class PrayerTimeFragment extends Fragment implements OnVisibleCallback {
     public void onVisible() {
         if(mPrayerTimeView!=null) {
             mPrayerTimeView.gotoToday();
+            mPrayerTimeView.onLocationChanged(null);
         }
-        mPrayerTimeView.onLocationChanged(null);
         if (!silent) {
             startWork();
         }
@@ -262,6 +269,10 @@ public class PrayerTimeFragment extends Fragment implements OnVisibleCallback {
 
     @SuppressLint("MissingPermission")
     private void setupListener() {
+        // A custom location is kept, and without the permission no updates can be asked for.
+        if (!LocationHelper.isAutoLocation(getActivity()) || ContextCompat.checkSelfPermission(getActivity(),
+                Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            return;
         LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         if (isNetworkEnabled) {
@@ -280,8 +291,8 @@ public class PrayerTimeFragment extends Fragment implements OnVisibleCallback {
     }
 
     /**
-     * Fires whenever a location provider is switched on or off. It re-registers both providers
-     * without the first-time flag check. matches takes a regex, and the IntentFilter already
+     * Fires whenever a location provider is switched on or off. In auto mode with the permission,
+     * it re-registers both providers without the first-time flag check. matches takes a regex, and the IntentFilter already
      * limits the action to this one.
      */
     private BroadcastReceiver mGpsSwitchStateReceiver = new BroadcastReceiver() {

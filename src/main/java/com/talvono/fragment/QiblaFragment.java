@@ -117,10 +117,12 @@ public class QiblaFragment extends Fragment implements SensorEventListener, OnVi
 
         }
 
-        // Both listeners are registered only when a proximity sensor exists. 2000 is a sampling
-        // period in microseconds, and 0 is SENSOR_DELAY_FASTEST.
+        // Each listener is registered when its sensor exists. 2000 is a sampling period in
+        // microseconds, and 0 is SENSOR_DELAY_FASTEST.
         if (mProximity != null) {
             mSensorManager.registerListener(this, mProximity, 2000);
+        }
+        if (mOrientation != null) {
             mSensorManager.registerListener(this, mOrientation, 0);
         }
 
@@ -132,12 +134,13 @@ public class QiblaFragment extends Fragment implements SensorEventListener, OnVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mProximity != null) {
-            // Removes this listener from every sensor it holds; the guard mirrors the registration
-            // condition.
+        if (mSensorManager != null) {
+            // Removes this listener from every sensor it holds.
             mSensorManager.unregisterListener(this);
 
         }
+        // A search that found nothing before the screen went away is dropped.
+        ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(updateLocation);
 
     }
 
@@ -190,6 +193,10 @@ public class QiblaFragment extends Fragment implements SensorEventListener, OnVi
 
     @SuppressLint("MissingPermission")
     private void setupListener() {
+        // A custom location is kept, and without the permission no updates can be asked for.
+        if (!LocationHelper.isAutoLocation(getActivity()) || ContextCompat.checkSelfPermission(getActivity(),
+                Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            return;
         LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         boolean network_enabled;
         boolean gps_enabled;
@@ -250,7 +257,8 @@ public class QiblaFragment extends Fragment implements SensorEventListener, OnVi
     @Override
     public void onSensorChanged(SensorEvent event) {
         // No bearing can be computed without a location, so events are dropped until one exists.
-        if (location == null)
+        // Only the orientation sensor gives a heading.
+        if (location == null || event.sensor.getType() != Sensor.TYPE_ORIENTATION)
             return;
         // For TYPE_ORIENTATION, values[0] is the azimuth in degrees from magnetic north; it is
         // rounded to whole degrees.
@@ -268,8 +276,8 @@ public class QiblaFragment extends Fragment implements SensorEventListener, OnVi
         );
 
         // Declination is positive east: a magnetic azimuth of 100 with a declination of +5 gives a
-        // true heading of 95.
-        azimuth -= geomagneticField.getDeclination(); // converts magnetic north into true north
+        // true heading of 105.
+        azimuth += geomagneticField.getDeclination(); // converts magnetic north into true north
 
         // Kaaba location
         Location destinationLocation = new Location("service Provider");
@@ -330,8 +338,8 @@ public class QiblaFragment extends Fragment implements SensorEventListener, OnVi
     }
 
     /**
-     * Fires when location providers are toggled; re-registering lets a newly enabled GPS or
-     * network provider deliver a fix.
+     * Fires when location providers are toggled; in auto mode with the permission, re-registering
+     * lets a newly enabled GPS or network provider deliver a fix.
      */
     private BroadcastReceiver mGpsSwitchStateReceiver = new BroadcastReceiver() {
         @Override

@@ -223,6 +223,15 @@ public class RakateyFragment extends Fragment implements SensorEventListener {
 
     }
 
+    // The sensors rest while the app is in the background; onStart registers them again.
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(this);
+        }
+    }
+
 
     @Override
     public void onDestroy() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -219,9 +220,15 @@ public class TasbeehFragment  extends Fragment {
         }
 
         // Alarm stream at volume 70 on ToneGenerator's 0-100 scale, for 400 ms, next to the 100 ms
-        // vibration. Each beep creates a new generator.
-        ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_ALARM, 70);
+        // vibration. Each beep creates a new generator, released once its tone has ended.
+        final ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_ALARM, 70);
         toneGen1.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 400);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                toneGen1.release();
+            }
+        }, 400);
     }
 
 
