@@ -292,8 +292,8 @@ public class PrayerTimeFragment extends Fragment implements OnVisibleCallback {
 
     /**
      * Fires whenever a location provider is switched on or off. In auto mode with the permission,
-     * it re-registers both providers without the first-time flag check. matches takes a regex, and the IntentFilter already
-     * limits the action to this one.
+     * it re-registers both providers without the first-time flag check. matches takes a regex, and
+     * the IntentFilter already limits the action to this one.
      */
     private BroadcastReceiver mGpsSwitchStateReceiver = new BroadcastReceiver() {
 
