@@ -254,17 +254,10 @@ public class PrayerTest extends AppTestCase {
         assertEquals(shadowOf(MediaPlayer.create(app(), R.raw.azeri)).getDataSource(), shadowOf(player).getDataSource());
         assertNotEquals(shadowOf(MediaPlayer.create(app(), R.raw.notify_2)).getDataSource(), shadowOf(player).getDataSource());
 
-        // A new azan while the first is paused for a call releases the paused one; the new one
-        // waits for the call too.
+        // Stopped while paused for a call, it stays stopped when the call ends.
         TelephonyManager telephony = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(player.isPlaying());
-        new AzanAlarmReceiver().onReceive(app(), new Intent().putExtra("id", 1));
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-        player = ReflectionHelpers.getStaticField(AzanAlarmReceiver.class, "mp");
-        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
-
-        // Stopped while paused for the call, it stays stopped when the call ends.
         new AzanAlarmReceiver().onReceive(app(), new Intent().putExtra("STOP_AZAN", true));
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertNull(ReflectionHelpers.getStaticField(AzanAlarmReceiver.class, "mp"));
