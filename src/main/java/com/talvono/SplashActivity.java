@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.talvono.activity.SettingsActivity;
 import com.talvono.databases.DatabaseUtility;
 import com.talvono.info.FontValue;
 import com.talvono.info.GlobalValue;
@@ -117,18 +118,18 @@ public class SplashActivity extends BaseActivity {
 				LocationHelper.setLastLocation(SplashActivity.this, location);
 			}
 
-			prefs.putIntValue("prayer_calc_method", 5);
-			prefs.putBooleanValue("prayer_dyu", true);
-			prefs.putBooleanValue("prayer_azfFajr", true);
+			prefs.putIntValue(MySharedPreferences.SETTINGS_PRAYER_CALC_METHOD, 5);
+			prefs.putBooleanValue(MySharedPreferences.SETTINGS_PRAYER_SHOW_NOTIFICATION, true);
+			prefs.putBooleanValue(MySharedPreferences.SETTINGS_PRAYER_PLAY_AZAN_ + "Fajr", true);
 			prefs.setEventsActive(true);
 			EventsAlarmReceiver.activeEventsNotification(this, false);
 			AzanSetterReceiver.setAzanAlarmsForCurrentDay(this, 0);
 
 			// The key is cleared first because onActivityResult in EventsSettingsActivity can
-			// store a String under "zses"; after clearing, the key holds only this int.
-			prefs.clearValue("zses");
-			prefs.putIntValue("zses", 0);
-			prefs.putIntValue("SETTINGS_EVENTS_HIJRI_ADJUST_DATE", 0);
+			// store a String under SETTINGS_EVENTS_SOUND; after clearing, the key holds only this int.
+			prefs.clearValue(MySharedPreferences.SETTINGS_EVENTS_SOUND);
+			prefs.putIntValue(MySharedPreferences.SETTINGS_EVENTS_SOUND, 0);
+			prefs.putIntValue(MySharedPreferences.SETTINGS_EVENTS_HIJRI_ADJUST_DATE, 0);
 		}
 		// Written on every launch, so the block above runs once and then stays skipped while
 		// version is at least 1.
@@ -136,8 +137,8 @@ public class SplashActivity extends BaseActivity {
 
 		// These run on every launch, outside the version check, so the language is set back to
 		// English and left-to-right each time.
-		GlobalValue.preferences.putLanguage("English");
-		GlobalValue.preferences.putBooleanValue("rtl", false);
+		GlobalValue.preferences.putLanguage(GlobalValue.LANGUAGE_ENGLISH);
+		GlobalValue.preferences.putBooleanValue(SettingsActivity.RTL, false);
 		FontValue.constructor(SplashActivity.this);
 		GlobalValue.preferences.putBooleanValue(CHECK_FIRST_SETTING_APP, true);
 		// This only posts the start, and it runs later on the main thread. createTypeFace below
@@ -196,10 +197,10 @@ public class SplashActivity extends BaseActivity {
 						.getName()
 						.equalsIgnoreCase("اردو")) {
 					GlobalValue.preferences.putLanguage("اردو");
-					GlobalValue.preferences.putBooleanValue("rtl", true);
+					GlobalValue.preferences.putBooleanValue(SettingsActivity.RTL, true);
 				} else {
-					GlobalValue.preferences.putLanguage("English");
-					GlobalValue.preferences.putBooleanValue("rtl", false);
+					GlobalValue.preferences.putLanguage(GlobalValue.LANGUAGE_ENGLISH);
+					GlobalValue.preferences.putBooleanValue(SettingsActivity.RTL, false);
 				}
 
 				FontValue.constructor(SplashActivity.this);

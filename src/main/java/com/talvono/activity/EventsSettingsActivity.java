@@ -70,10 +70,10 @@ public class EventsSettingsActivity extends FragmentActivity {
 
     private void initControl() {
 
-        // If both "zsebh" and "zsebm" are 0, the time counts as unset and the hour becomes 9. So a
+        // If both SETTINGS_EVENTS_TIME_H and SETTINGS_EVENTS_TIME_M are 0, the time counts as unset and the hour becomes 9. So a
         // saved 00:00 shows as 09:00 on the next open.
-        if(mSharedPreferences.getIntValue("zsebh") == 0 && mSharedPreferences.getIntValue("zsebm") == 0) {
-            mSharedPreferences.putIntValue("zsebh", 9);
+        if(mSharedPreferences.getIntValue(MySharedPreferences.SETTINGS_EVENTS_TIME_H) == 0 && mSharedPreferences.getIntValue(MySharedPreferences.SETTINGS_EVENTS_TIME_M) == 0) {
+            mSharedPreferences.putIntValue(MySharedPreferences.SETTINGS_EVENTS_TIME_H, 9);
         }
 
         toggleActiveButton.setChecked(mSharedPreferences.isEventsActive());
@@ -81,8 +81,8 @@ public class EventsSettingsActivity extends FragmentActivity {
         notifyTheDayBefore.setChecked(mSharedPreferences.isNotifyEventsBefore());
 
         // Pads single digits with a leading zero, for example hour 9 and minute 5 give "09:05".
-        String vHour = String.valueOf(mSharedPreferences.getIntValue("zsebh"));
-        String vMinute = String.valueOf(mSharedPreferences.getIntValue("zsebm"));
+        String vHour = String.valueOf(mSharedPreferences.getIntValue(MySharedPreferences.SETTINGS_EVENTS_TIME_H));
+        String vMinute = String.valueOf(mSharedPreferences.getIntValue(MySharedPreferences.SETTINGS_EVENTS_TIME_M));
         String time = String.format(Locale.getDefault(),
                 "%s:%s",
                 vHour.length() == 1 ? "0" + vHour : vHour,
@@ -126,16 +126,16 @@ public class EventsSettingsActivity extends FragmentActivity {
         timeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int hour = mSharedPreferences.getIntValue("zsebh");
-                int minute = mSharedPreferences.getIntValue("zsebm");
+                int hour = mSharedPreferences.getIntValue(MySharedPreferences.SETTINGS_EVENTS_TIME_H);
+                int minute = mSharedPreferences.getIntValue(MySharedPreferences.SETTINGS_EVENTS_TIME_M);
 
                 // The picker opens at the stored time in 24-hour mode.
                 TimePickerDialog mTimePicker = new TimePickerDialog(EventsSettingsActivity.this, new TimePickerDialog.OnTimeSetListener() {
 
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                        mSharedPreferences.putIntValue("zsebh", selectedHour);
-                        mSharedPreferences.putIntValue("zsebm", selectedMinute);
+                        mSharedPreferences.putIntValue(MySharedPreferences.SETTINGS_EVENTS_TIME_H, selectedHour);
+                        mSharedPreferences.putIntValue(MySharedPreferences.SETTINGS_EVENTS_TIME_M, selectedMinute);
                         String vHour = String.valueOf(selectedHour);
                         String vMinute = String.valueOf(selectedMinute);
                         String time = String.format(Locale.getDefault(),
@@ -184,15 +184,15 @@ public class EventsSettingsActivity extends FragmentActivity {
                         if(selecteItem[0] != N_A) {
                             // This flag is set every time an offset is saved, even if the offset
                             // is unchanged.
-                            mSharedPreferences.putBooleanValue("SETTINGS_EVENTS_HIJRI_ADJUST_DATE_change", true);
-                            mSharedPreferences.putIntValue("SETTINGS_EVENTS_HIJRI_ADJUST_DATE", selecteItem[0]);
+                            mSharedPreferences.putBooleanValue(MySharedPreferences.SETTINGS_EVENTS_HIJRI_ADJUST_DATE_change, true);
+                            mSharedPreferences.putIntValue(MySharedPreferences.SETTINGS_EVENTS_HIJRI_ADJUST_DATE, selecteItem[0]);
                         }
                     }
                 });
 
                 // Turns the offset into a list position, for example a stored -2 gives 7, and the
                 // default 0 gives 9, the "0" entry.
-                int currValAdj = mSharedPreferences.getIntValue("SETTINGS_EVENTS_HIJRI_ADJUST_DATE") + 9;
+                int currValAdj = mSharedPreferences.getIntValue(MySharedPreferences.SETTINGS_EVENTS_HIJRI_ADJUST_DATE) + 9;
 
 
                 builder.setSingleChoiceItems(arrayAdapter, currValAdj, new DialogInterface.OnClickListener() {
@@ -225,8 +225,8 @@ public class EventsSettingsActivity extends FragmentActivity {
                 // only closes the dialog.
                 builder.setPositiveButton("Yadda saxla", null);
 
-                // "zses" is read as an int index 0..2 to pick the checked entry.
-                builder.setSingleChoiceItems(arrayAdapter, mSharedPreferences.getIntValue("zses"), new DialogInterface.OnClickListener() {
+                // SETTINGS_EVENTS_SOUND is read as an int index 0..2 to pick the checked entry.
+                builder.setSingleChoiceItems(arrayAdapter, mSharedPreferences.getIntValue(MySharedPreferences.SETTINGS_EVENTS_SOUND), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -256,7 +256,7 @@ public class EventsSettingsActivity extends FragmentActivity {
                         mMediaPlayer.start();
 
                         // Saved on tap, before the button is pressed.
-                        mSharedPreferences.putIntValue("zses", which);
+                        mSharedPreferences.putIntValue(MySharedPreferences.SETTINGS_EVENTS_SOUND, which);
                     }
                 });
 
@@ -278,12 +278,12 @@ public class EventsSettingsActivity extends FragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Stores the picked ringtone URI as a String under "zses", the same key the sound dialog
+        // Stores the picked ringtone URI as a String under SETTINGS_EVENTS_SOUND, the same key the sound dialog
         // writes as an int.
         if (resultCode == Activity.RESULT_OK && requestCode == 5) {
             Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             if (uri != null) {
-                mSharedPreferences.putStringValue("zses", uri.toString());
+                mSharedPreferences.putStringValue(MySharedPreferences.SETTINGS_EVENTS_SOUND, uri.toString());
             }
         }
     }

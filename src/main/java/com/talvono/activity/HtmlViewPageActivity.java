@@ -302,7 +302,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements OnClickLis
 
         imgShowHideTasbeeh = (ImageView) findViewById(R.id.imgShowHideTasbeeh);
         sllTasbeeh = (SlidingLayer) findViewById(R.id.sllTasbeeh);
-        sllTasbeeh.setStickTo(-2);
+        sllTasbeeh.setStickTo(SlidingLayer.STICK_TO_LEFT);
         sllTasbeeh.setCloseOnTapEnabled(true);
         llSliderMain = (LinearLayout) findViewById(R.id.llWord);
         btnAdd = (Button) findViewById(R.id.btnAdd);

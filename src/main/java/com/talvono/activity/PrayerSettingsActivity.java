@@ -113,21 +113,21 @@ public class PrayerSettingsActivity extends FragmentActivity {
         // The city list is loaded for the saved country index before any selection is made, so the
         // city index is applied to that country's list.
         countrySpinner.setItems(mDatabaseAccess.getCountries());
-        citySpinner.setItems(mDatabaseAccess.getCities((String) countrySpinner.getItems().get(mSharedPreferences.getIntValue("prayer_sesdfaaa"))));
-        countrySpinner.setSelectedIndex(mSharedPreferences.getIntValue("prayer_sesdfaaa"));
-        citySpinner.setSelectedIndex(mSharedPreferences.getIntValue("prayer_edfaddd"));
+        citySpinner.setItems(mDatabaseAccess.getCities((String) countrySpinner.getItems().get(mSharedPreferences.getIntValue(MySharedPreferences.SETTINGS_PRAYER_CUSTOM_LOCATION_COUNTRY))));
+        countrySpinner.setSelectedIndex(mSharedPreferences.getIntValue(MySharedPreferences.SETTINGS_PRAYER_CUSTOM_LOCATION_COUNTRY));
+        citySpinner.setSelectedIndex(mSharedPreferences.getIntValue(MySharedPreferences.SETTINGS_PRAYER_CUSTOM_LOCATION_CITY));
         // Write back the indices the spinners actually hold, so the stored values always match
         // what is shown.
-        mSharedPreferences.putIntValue("prayer_sesdfaaa", countrySpinner.getSelectedIndex());
-        mSharedPreferences.putIntValue("prayer_edfaddd", citySpinner.getSelectedIndex());
+        mSharedPreferences.putIntValue(MySharedPreferences.SETTINGS_PRAYER_CUSTOM_LOCATION_COUNTRY, countrySpinner.getSelectedIndex());
+        mSharedPreferences.putIntValue(MySharedPreferences.SETTINGS_PRAYER_CUSTOM_LOCATION_CITY, citySpinner.getSelectedIndex());
         countrySpinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
             @Override
             public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
                 // A new country replaces the city list, so the old city index no longer applies
                 // and is reset to 0.
-                mSharedPreferences.putIntValue("prayer_sesdfaaa", position);
+                mSharedPreferences.putIntValue(MySharedPreferences.SETTINGS_PRAYER_CUSTOM_LOCATION_COUNTRY, position);
                 citySpinner.setItems(mDatabaseAccess.getCities(item));
-                mSharedPreferences.putIntValue("prayer_edfaddd", 0);
+                mSharedPreferences.putIntValue(MySharedPreferences.SETTINGS_PRAYER_CUSTOM_LOCATION_CITY, 0);
             }
         });
         citySpinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
@@ -135,7 +135,7 @@ public class PrayerSettingsActivity extends FragmentActivity {
             public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
                 // Choosing a city makes the custom location the last known location, replacing any
                 // GPS fix.
-                mSharedPreferences.putIntValue("prayer_edfaddd", position);
+                mSharedPreferences.putIntValue(MySharedPreferences.SETTINGS_PRAYER_CUSTOM_LOCATION_CITY, position);
                 Location location = LocationHelper.getCustomLocation(getApplicationContext());
                 LocationHelper.setLastLocation(getApplicationContext(), location);
             }
@@ -147,11 +147,11 @@ public class PrayerSettingsActivity extends FragmentActivity {
         customLocationToggle = (SwitchCompat) findViewById(R.id.prayer_settings_toggle_custom_location);
         // setChecked runs before the listener is attached, so opening the screen does not trigger
         // a permission prompt or a location search.
-        customLocationToggle.setChecked(mSharedPreferences.getBooleanValue("prayer_slf"));
+        customLocationToggle.setChecked(mSharedPreferences.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_CUSTOM_LOCATION));
         customLocationToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSharedPreferences.putBooleanValue("prayer_slf", isChecked);
+                mSharedPreferences.putBooleanValue(MySharedPreferences.SETTINGS_PRAYER_CUSTOM_LOCATION, isChecked);
                 findLocationCustom.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 findLocationAuto.setVisibility(isChecked ? View.GONE : View.VISIBLE);
                 // When switching to auto location this starts a search. When switching to custom,
@@ -184,33 +184,33 @@ public class PrayerSettingsActivity extends FragmentActivity {
         });
 
         format24Toggle = (SwitchCompat) findViewById(R.id.prayer_settings_toggle_24_format);
-        format24Toggle.setChecked(mSharedPreferences.getBooleanValue("prayer_ods"));
+        format24Toggle.setChecked(mSharedPreferences.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_TIME_24_FORMAT));
         format24Toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSharedPreferences.putBooleanValue("prayer_ods", isChecked);
+                mSharedPreferences.putBooleanValue(MySharedPreferences.SETTINGS_PRAYER_TIME_24_FORMAT, isChecked);
 
             }
         });
 
         disableOptions = findViewById(R.id.disable_view);
         showNotificationToggle = (SwitchCompat) findViewById(R.id.prayer_settings_toggle_show_notification);
-        showNotificationToggle.setChecked(mSharedPreferences.getBooleanValue("prayer_dyu"));
+        showNotificationToggle.setChecked(mSharedPreferences.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_SHOW_NOTIFICATION));
         showNotificationToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The broadcast goes out before validation, so it is sent even when the toggle is
                 // reverted below.
-                sendBroadcast(new Intent("LOCATION_SETTINGS_CHANGE"));
+                sendBroadcast(new Intent(LocationHelper.LOCATION_SETTINGS_CHANGE));
                 // Without a custom location or a saved one, notifications cannot be scheduled
-                if (isChecked && !mSharedPreferences.getBooleanValue("prayer_slf") && mSharedPreferences.getDoubleValue("prayer_sesdf") == 0) {
+                if (isChecked && !mSharedPreferences.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_CUSTOM_LOCATION) && mSharedPreferences.getDoubleValue(MySharedPreferences.SETTINGS_PRAYER_LOCATION_LAT) == 0) {
                     // This call runs this listener again with isChecked false. That pass stores
                     // false and disables today's azans before the toast shows.
                     showNotificationToggle.setChecked(false);
                     Toast.makeText(PrayerSettingsActivity.this, "Not found any saved location,Let us find your location by gps or use a custom location", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                mSharedPreferences.putBooleanValue("prayer_dyu", isChecked);
+                mSharedPreferences.putBooleanValue(MySharedPreferences.SETTINGS_PRAYER_SHOW_NOTIFICATION, isChecked);
                 // The disable overlay covers the per-prayer options whenever notifications are
                 // off.
                 disableOptions.setVisibility(isChecked ? View.GONE : View.VISIBLE);
@@ -231,39 +231,39 @@ public class PrayerSettingsActivity extends FragmentActivity {
         azan1 = (AppCompatCheckBox) findViewById(R.id.prayer_settings_checkbox_fajr);
         azan2 = (AppCompatCheckBox) findViewById(R.id.prayer_settings_checkbox_dhuhr);
         azan4 = (AppCompatCheckBox) findViewById(R.id.prayer_settings_checkbox_maghrib);
-        azan1.setChecked(mSharedPreferences.getBooleanValue("prayer_azfFajr"));
-        azan2.setChecked(mSharedPreferences.getBooleanValue("prayer_azfDhuhr"));
-        azan4.setChecked(mSharedPreferences.getBooleanValue("prayer_azfMaghrib"));
+        azan1.setChecked(mSharedPreferences.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_PLAY_AZAN_ + "Fajr"));
+        azan2.setChecked(mSharedPreferences.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_PLAY_AZAN_ + "Dhuhr"));
+        azan4.setChecked(mSharedPreferences.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_PLAY_AZAN_ + "Maghrib"));
         // Each per-prayer checkbox saves its flag and then reschedules today's alarms so the
         // change applies right away.
         azan1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSharedPreferences.putBooleanValue("prayer_azfFajr", isChecked);
+                mSharedPreferences.putBooleanValue(MySharedPreferences.SETTINGS_PRAYER_PLAY_AZAN_ + "Fajr", isChecked);
                 AzanSetterReceiver.setAzanAlarmsForCurrentDay(PrayerSettingsActivity.this, 0);
             }
         });
         azan2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSharedPreferences.putBooleanValue("prayer_azfDhuhr", isChecked);
+                mSharedPreferences.putBooleanValue(MySharedPreferences.SETTINGS_PRAYER_PLAY_AZAN_ + "Dhuhr", isChecked);
                 AzanSetterReceiver.setAzanAlarmsForCurrentDay(PrayerSettingsActivity.this, 0);
             }
         });
         azan4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSharedPreferences.putBooleanValue("prayer_azfMaghrib", isChecked);
+                mSharedPreferences.putBooleanValue(MySharedPreferences.SETTINGS_PRAYER_PLAY_AZAN_ + "Maghrib", isChecked);
                 AzanSetterReceiver.setAzanAlarmsForCurrentDay(PrayerSettingsActivity.this, 0);
             }
         });
 
         vibrateToggle = (SwitchCompat) findViewById(R.id.prayer_settings_tg_vibrate);
-        vibrateToggle.setChecked(mSharedPreferences.getBooleanValue("prayer_wer"));
+        vibrateToggle.setChecked(mSharedPreferences.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_VIBRATE));
         vibrateToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSharedPreferences.putBooleanValue("prayer_wer", isChecked);
+                mSharedPreferences.putBooleanValue(MySharedPreferences.SETTINGS_PRAYER_VIBRATE, isChecked);
 
             }
         });
@@ -277,7 +277,7 @@ public class PrayerSettingsActivity extends FragmentActivity {
                 builder.setTitle("Azan Seç:");
                 builder.setCancelable(true);
 
-                // List positions are the stored "prayer_qwe" values and must stay in the same
+                // List positions are the stored SETTINGS_PRAYER_AZAN_SOUND values and must stay in the same
                 // order as the switch cases below. Reordering or inserting an entry changes which
                 // sound existing saved indices select.
                 final ArrayAdapter<String> adapter = new ArrayAdapter<String>(PrayerSettingsActivity.this, android.R.layout.select_dialog_singlechoice);
@@ -292,7 +292,7 @@ public class PrayerSettingsActivity extends FragmentActivity {
                 // The button only closes the dialog.
                 builder.setPositiveButton("Yadda saxla", null);
                 // The saved index preselects the current sound.
-                builder.setSingleChoiceItems(adapter, mSharedPreferences.getIntValue("prayer_qwe"), new DialogInterface.OnClickListener() {
+                builder.setSingleChoiceItems(adapter, mSharedPreferences.getIntValue(MySharedPreferences.SETTINGS_PRAYER_AZAN_SOUND), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -333,7 +333,7 @@ public class PrayerSettingsActivity extends FragmentActivity {
                         mMediaPlayer.start();
                         // Each tap both previews the sound and saves it, so closing the dialog any
                         // way keeps the last tapped choice.
-                        mSharedPreferences.putIntValue("prayer_qwe", which);
+                        mSharedPreferences.putIntValue(MySharedPreferences.SETTINGS_PRAYER_AZAN_SOUND, which);
                     }
                 });
 
@@ -359,7 +359,7 @@ public class PrayerSettingsActivity extends FragmentActivity {
                 builder.setIcon(R.drawable.ic_launcher);
                 builder.setTitle("Namaz Vaxtının Hesablama Metodunu Seç");
                 builder.setCancelable(true);
-                // The position in this list is the stored "prayer_calc_method" value. Keep the
+                // The position in this list is the stored SETTINGS_PRAYER_CALC_METHOD value. Keep the
                 // order fixed, or saved settings will point to a different method.
                 final ArrayAdapter<String> adapter = new ArrayAdapter<String>(PrayerSettingsActivity.this, android.R.layout.select_dialog_singlechoice);
                 adapter.add("Muslim World League");
@@ -369,11 +369,11 @@ public class PrayerSettingsActivity extends FragmentActivity {
                 adapter.add("Tehran Universiteti, Geofizika İnstitutu");
                 adapter.add("Şiə İsnə-Əşər, Leva İnstitutu, Qum");
                 builder.setPositiveButton("Yadda saxla", null);
-                builder.setSingleChoiceItems(adapter, mSharedPreferences.getIntValue("prayer_calc_method"), new DialogInterface.OnClickListener() {
+                builder.setSingleChoiceItems(adapter, mSharedPreferences.getIntValue(MySharedPreferences.SETTINGS_PRAYER_CALC_METHOD), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Saved and rescheduled on each tap, not on the positive button.
-                        mSharedPreferences.putIntValue("prayer_calc_method", which);
+                        mSharedPreferences.putIntValue(MySharedPreferences.SETTINGS_PRAYER_CALC_METHOD, which);
                         AzanSetterReceiver.setAzanAlarmsForCurrentDay(PrayerSettingsActivity.this, 0);
                     }
                 });

@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.talvono.R;
+import com.talvono.activity.SettingsActivity;
 import com.talvono.info.FontValue;
 import com.talvono.info.GlobalValue;
 import com.talvono.object.Item;
@@ -37,8 +38,8 @@ public class ViewPageAdapter extends ArrayAdapter<Item> {
         this.act = spinnerActivity;
         // The list must be an ArrayList, or this cast throws.
         this.listCate = (ArrayList) listCategory;
-        // Read once here, so a later change to the "rtl" preference needs a new adapter.
-        isRTL = GlobalValue.preferences.getBooleanValue("rtl");
+        // Read once here, so a later change to the RTL preference needs a new adapter.
+        isRTL = GlobalValue.preferences.getBooleanValue(SettingsActivity.RTL);
     }
 
     public class ViewHolder {

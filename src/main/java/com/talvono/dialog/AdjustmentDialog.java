@@ -20,7 +20,7 @@ import com.travijuu.numberpicker.library.Interface.ValueChangedListener;
 import com.travijuu.numberpicker.library.NumberPicker;
 
 /**
- * Shows one number picker per title and keeps each value in shared preferences under "prayer_mrd"
+ * Shows one number picker per title and keeps each value in shared preferences under SETTINGS_PRAYER_TIME_ADJSUTMENT_
  * followed by that prayer's key.
  */
 public class AdjustmentDialog extends Dialog {
@@ -75,13 +75,13 @@ public class AdjustmentDialog extends Dialog {
 
             holder.titleText.setText(azanTitles[position]);
             holder.numberPicker.setValue(mySharedPreferences.
-                    getIntValue("prayer_mrd"+azanKeys[holder.getAdapterPosition()]));
+                    getIntValue(MySharedPreferences.SETTINGS_PRAYER_TIME_ADJSUTMENT_+azanKeys[holder.getAdapterPosition()]));
             holder.numberPicker.setValueChangedListener(new ValueChangedListener() {
                 @Override
                 public void valueChanged(int value, ActionEnum action) {
                     // The position is looked up when the value changes, not captured at bind time,
                     // so a recycled holder writes to the row it now shows.
-                    mySharedPreferences.putIntValue("prayer_mrd"+azanKeys[holder.getAdapterPosition()],value);
+                    mySharedPreferences.putIntValue(MySharedPreferences.SETTINGS_PRAYER_TIME_ADJSUTMENT_+azanKeys[holder.getAdapterPosition()],value);
                 }
             });
         }

@@ -159,8 +159,8 @@ public class QiblaFragment extends Fragment implements SensorEventListener, OnVi
         databaseAccess.open();
         // Coordinates are looked up by the two stored integer preferences; index 0 is latitude and
         // index 1 is longitude.
-        Double[] coordinate = databaseAccess.getLocationCoordinate(mySharedPreferences.getIntValue("prayer_sesdfaaa")
-                , mySharedPreferences.getIntValue("prayer_edfaddd"));
+        Double[] coordinate = databaseAccess.getLocationCoordinate(mySharedPreferences.getIntValue(MySharedPreferences.SETTINGS_PRAYER_CUSTOM_LOCATION_COUNTRY)
+                , mySharedPreferences.getIntValue(MySharedPreferences.SETTINGS_PRAYER_CUSTOM_LOCATION_CITY));
         databaseAccess.close();
         location.setLatitude(coordinate[0]);
         location.setLongitude(coordinate[1]);

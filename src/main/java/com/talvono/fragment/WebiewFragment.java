@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.talvono.BaseFragment;
 import com.talvono.R;
 import com.talvono.activity.HtmlViewPageActivity;
+import com.talvono.activity.SettingsActivity;
 import com.talvono.adapter.ViewPageAdapter;
 import com.talvono.databases.DatabaseUtility;
 import com.talvono.info.FontValue;
@@ -121,7 +122,7 @@ public class WebiewFragment extends BaseFragment {
 			// isRTL is read only for tabs 1 and 2. On tab 0 it stays false.
 			scrArabic.setVisibility(View.VISIBLE);
 			lsvItem.setVisibility(View.GONE);
-			isRTL = GlobalValue.preferences.getBooleanValue("rtl");
+			isRTL = GlobalValue.preferences.getBooleanValue(SettingsActivity.RTL);
 		}
 		if (FontValue.preferences != null) {
 			FontValue.setTypeFace(lblItemUdu);

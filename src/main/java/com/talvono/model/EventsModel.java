@@ -48,7 +48,7 @@ public class EventsModel {
         calendar.setTime(mDate);
         // The saved offset in days shifts only the Hijri lookup. An offset of -1 shows the event
         // of the previous Hijri day.
-        calendar.add(Calendar.DATE, new MySharedPreferences(mContext).getIntValue("SETTINGS_EVENTS_HIJRI_ADJUST_DATE"));
+        calendar.add(Calendar.DATE, new MySharedPreferences(mContext).getIntValue(MySharedPreferences.SETTINGS_EVENTS_HIJRI_ADJUST_DATE));
         Date adjustedDate = calendar.getTime();
 
         UmmalquraCalendar ummalquraCalendar = new UmmalquraCalendar();

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * Prayer times from the sun's position. The method is the one stored under "prayer_calc_method",
+ * Prayer times from the sun's position. The method is the one stored under SETTINGS_PRAYER_CALC_METHOD,
  * in the order PrayerSettingsActivity lists them; the times are the wall clock of the place's own
  * time zone on the date that the given instant has there.
  */

@@ -107,7 +107,7 @@ public class AzanAlarmReceiver extends BroadcastReceiver {
         System.out.println("### [AzanAlarmReceiver] call " + id);
 
         MySharedPreferences sp = new MySharedPreferences(context);
-        if (!sp.getBooleanValue("prayer_dyu")) {
+        if (!sp.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_SHOW_NOTIFICATION)) {
             System.out.println("### [AzanAlarmReceiver] SETTINGS_PRAYER_SHOW_NOTIFICATION is false. return");
             return;
         }
@@ -119,8 +119,8 @@ public class AzanAlarmReceiver extends BroadcastReceiver {
         PrayTimesCalculator cal3 = new PrayTimesCalculator(context);
         Map<PrayTime, Clock> clockMap = cal3.calculate(cal.getTime(), cordinate);
         ArrayList<Clock> clocks = new ArrayList<>();
-        // If prayer_ods is false, the 12-hour format is used; if true, the 24-hour format.
-        String TIME_FORMAT = !sp.getBooleanValue("prayer_ods") ? "hh:mm a" : "HH:mm";
+        // If SETTINGS_PRAYER_TIME_24_FORMAT is false, the 12-hour format is used; if true, the 24-hour format.
+        String TIME_FORMAT = !sp.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_TIME_24_FORMAT) ? "hh:mm a" : "HH:mm";
         String TIME_ZONE = TimezoneMapper.latLngToTimezoneString(location.getLatitude(), location.getLongitude());
         final SimpleDateFormat dateFormat = new SimpleDateFormat(TIME_FORMAT, Locale.getDefault());
         dateFormat.setTimeZone(TimeZone.getTimeZone(TIME_ZONE));
@@ -128,15 +128,15 @@ public class AzanAlarmReceiver extends BroadcastReceiver {
 
         System.out.println("### [AzanAlarmReceiver] currectDate = " + cal.getTime() + " title = " + intent.getStringExtra("TITLE"));
 
-        boolean fajr = sp.getBooleanValue("prayer_azfFajr");
-        boolean dhuhr = sp.getBooleanValue("prayer_azfDhuhr");
-        boolean maghrib = sp.getBooleanValue("prayer_azfMaghrib");
+        boolean fajr = sp.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_PLAY_AZAN_ + "Fajr");
+        boolean dhuhr = sp.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_PLAY_AZAN_ + "Dhuhr");
+        boolean maghrib = sp.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_PLAY_AZAN_ + "Maghrib");
 
         String title = "";
         String text = "";
         Boolean isSound = false;
         // A prayer's today and tomorrow ids share one title and text. The time shown is the
-        // calculated prayer time, without the prayer_mrd offset used when scheduling. Hour and
+        // calculated prayer time, without the SETTINGS_PRAYER_TIME_ADJSUTMENT_ offset used when scheduling. Hour and
         // minute are not zero-padded, so 05:07 shows as "5:7".
         if (id == 1 || id == 4) {
             title = "Sübh Azanı";
@@ -191,9 +191,9 @@ public class AzanAlarmReceiver extends BroadcastReceiver {
         mBuilder.setContentIntent(resultPendingIntent);
 
         if (isSound) {
-            // prayer_qwe holds the position chosen in PrayerSettingsActivity's list: 0 and 2 to 6
+            // SETTINGS_PRAYER_AZAN_SOUND holds the position chosen in PrayerSettingsActivity's list: 0 and 2 to 6
             // pick a recitation, 1 and any other value notify_2.
-            int azanIndex = sp.getIntValue("prayer_qwe");
+            int azanIndex = sp.getIntValue(MySharedPreferences.SETTINGS_PRAYER_AZAN_SOUND);
             int m = R.raw.notify_2;
             switch (azanIndex) {
                 case 0:
@@ -289,9 +289,9 @@ public class AzanAlarmReceiver extends BroadcastReceiver {
             mBuilder.setDeleteIntent(PendingIntent.getBroadcast(context, 0, intentStop, 0));
         }
 
-        // prayer_wer vibrates the device for 3 s at once. It also sets a notification pattern: no
+        // SETTINGS_PRAYER_VIBRATE vibrates the device for 3 s at once. It also sets a notification pattern: no
         // delay, then 48 cycles of 1000 ms on and 1500 ms off, about 120 s.
-        if (sp.getBooleanValue("prayer_wer")) {
+        if (sp.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_VIBRATE)) {
             try {
                 Vibrator vv = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                 vv.vibrate(3000);

@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Re-arms the daily azan alarms, for example from a scheduled or system broadcast. Nothing happens
- * unless prayer_dyu is set.
+ * unless SETTINGS_PRAYER_SHOW_NOTIFICATION is set.
  */
 public class AzanSetterReceiver extends BroadcastReceiver {
 
@@ -28,7 +28,7 @@ public class AzanSetterReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         MySharedPreferences sp = new MySharedPreferences(context);
-        if (!sp.getBooleanValue("prayer_dyu")) {
+        if (!sp.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_SHOW_NOTIFICATION)) {
             return;
         }
         // Id 0 means no alarm just fired, so all of today's remaining alarms are set.
@@ -43,13 +43,13 @@ public class AzanSetterReceiver extends BroadcastReceiver {
 
         MySharedPreferences sp = new MySharedPreferences(context);
 
-        if (!sp.getBooleanValue("prayer_dyu")) {
+        if (!sp.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_SHOW_NOTIFICATION)) {
             return;
         }
 
-        boolean fajr = sp.getBooleanValue("prayer_azfFajr");
-        boolean dhuhr = sp.getBooleanValue("prayer_azfDhuhr");
-        boolean maghrib = sp.getBooleanValue("prayer_azfMaghrib");
+        boolean fajr = sp.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_PLAY_AZAN_ + "Fajr");
+        boolean dhuhr = sp.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_PLAY_AZAN_ + "Dhuhr");
+        boolean maghrib = sp.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_PLAY_AZAN_ + "Maghrib");
 
 
         Location location = LocationHelper.getLastLocation(context);
@@ -62,11 +62,11 @@ public class AzanSetterReceiver extends BroadcastReceiver {
         List<Calendar> clocks = new ArrayList<>();
 
         // Indices 0 to 2 are today's Fajr, Dhuhr and Maghrib, and 3 to 5 are added below for
-        // tomorrow; the lookups rely on this order. Each prayer_mrd value shifts the time in
+        // tomorrow; the lookups rely on this order. Each SETTINGS_PRAYER_TIME_ADJSUTMENT_ value shifts the time in
         // minutes, so 05:30 with 10 becomes 05:40.
-        clocks.add(getCalendarByClock(0, clockMap.get(PrayTime.FAJR), sp.getIntValue("prayer_mrdFajr")));
-        clocks.add(getCalendarByClock(0, clockMap.get(PrayTime.DHUHR), sp.getIntValue("prayer_mrdDhuhr")));
-        clocks.add(getCalendarByClock(0, clockMap.get(PrayTime.MAGHRIB), sp.getIntValue("prayer_mrdMaghrib")));
+        clocks.add(getCalendarByClock(0, clockMap.get(PrayTime.FAJR), sp.getIntValue(MySharedPreferences.SETTINGS_PRAYER_TIME_ADJSUTMENT_ + "Fajr")));
+        clocks.add(getCalendarByClock(0, clockMap.get(PrayTime.DHUHR), sp.getIntValue(MySharedPreferences.SETTINGS_PRAYER_TIME_ADJSUTMENT_ + "Dhuhr")));
+        clocks.add(getCalendarByClock(0, clockMap.get(PrayTime.MAGHRIB), sp.getIntValue(MySharedPreferences.SETTINGS_PRAYER_TIME_ADJSUTMENT_ + "Maghrib")));
 
         long currectDate = cal.getTime().getTime();
 
@@ -95,9 +95,9 @@ public class AzanSetterReceiver extends BroadcastReceiver {
         cal2.setTimeInMillis(cal.getTimeInMillis() + (24 * 60 * 60 * 1000));
 
         Map<PrayTime, Clock> clockMap2 = prayTimesCalculator.calculate(cal2.getTime(), cordinate);
-        clocks.add(getCalendarByClock(1, clockMap2.get(PrayTime.FAJR), sp.getIntValue("prayer_mrdFajr")));
-        clocks.add(getCalendarByClock(1, clockMap2.get(PrayTime.DHUHR), sp.getIntValue("prayer_mrdDhuhr")));
-        clocks.add(getCalendarByClock(1, clockMap2.get(PrayTime.MAGHRIB), sp.getIntValue("prayer_mrdMaghrib")));
+        clocks.add(getCalendarByClock(1, clockMap2.get(PrayTime.FAJR), sp.getIntValue(MySharedPreferences.SETTINGS_PRAYER_TIME_ADJSUTMENT_ + "Fajr")));
+        clocks.add(getCalendarByClock(1, clockMap2.get(PrayTime.DHUHR), sp.getIntValue(MySharedPreferences.SETTINGS_PRAYER_TIME_ADJSUTMENT_ + "Dhuhr")));
+        clocks.add(getCalendarByClock(1, clockMap2.get(PrayTime.MAGHRIB), sp.getIntValue(MySharedPreferences.SETTINGS_PRAYER_TIME_ADJSUTMENT_ + "Maghrib")));
 
         if (fajr) {
             AzanAlarmReceiver.activeAzanNotification(context, 4, clocks.get(3).getTime(), "Fajr");

@@ -23,7 +23,7 @@ import com.talvono.utility.MySharedPreferences;
 import java.util.Calendar;
 
 /**
- * A daily alarm at the user's chosen time (zsebh:zsebm). It notifies about the event for today, or
+ * A daily alarm at the user's chosen time (SETTINGS_EVENTS_TIME_H:SETTINGS_EVENTS_TIME_M). It notifies about the event for today, or
  * for tomorrow when notify-before is set.
  */
 public class EventsAlarmReceiver extends BroadcastReceiver {
@@ -83,9 +83,9 @@ public class EventsAlarmReceiver extends BroadcastReceiver {
         mBuilder.setContentIntent(resultPendingIntent);
 
 
-        // zses value 1 picks notify_2 and 2 picks notify_3. Any other value, including 0, picks
+        // SETTINGS_EVENTS_SOUND value 1 picks notify_2 and 2 picks notify_3. Any other value, including 0, picks
         // notify_1.
-        int azanIndex = mySharedPreferences.getIntValue("zses");
+        int azanIndex = mySharedPreferences.getIntValue(MySharedPreferences.SETTINGS_EVENTS_SOUND);
         int m2 = R.raw.notify_1;
         switch (azanIndex) {
             case 1:
@@ -120,8 +120,8 @@ public class EventsAlarmReceiver extends BroadcastReceiver {
      */
     public static void activeEventsNotification(Context context, boolean skipToday) {
         MySharedPreferences mySharedPreferences = new MySharedPreferences(context);
-        int h = mySharedPreferences.getIntValue("zsebh");
-        int m = mySharedPreferences.getIntValue("zsebm");
+        int h = mySharedPreferences.getIntValue(MySharedPreferences.SETTINGS_EVENTS_TIME_H);
+        int m = mySharedPreferences.getIntValue(MySharedPreferences.SETTINGS_EVENTS_TIME_M);
         if (!mySharedPreferences.isEventsActive()) return;
 
         Calendar cal = Calendar.getInstance();

@@ -98,7 +98,7 @@ public class PrayerTimeView extends RelativeLayout {
 
         long mills = mCalendar.getTimeInMillis();
         // shift the Hijri date by the configured number of days
-        mills += (((((24 * 60) * 60) * 1000L) * mySharedPreferences.getIntValue("SETTINGS_EVENTS_HIJRI_ADJUST_DATE")));
+        mills += (((((24 * 60) * 60) * 1000L) * mySharedPreferences.getIntValue(MySharedPreferences.SETTINGS_EVENTS_HIJRI_ADJUST_DATE)));
 
         hijriCalendar.setTimeInMillis(mills);
         updateView();
@@ -109,11 +109,11 @@ public class PrayerTimeView extends RelativeLayout {
 
         // When this flag is set, the stored database coordinates replace mLocation on every
         // refresh, including a location just passed to onLocationChanged.
-        if(mySharedPreferences.getBooleanValue("prayer_slf")){
+        if(mySharedPreferences.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_CUSTOM_LOCATION)){
             LocationsDatabaseAccess locationsDatabaseAccess = LocationsDatabaseAccess.getInstance(getContext());
             locationsDatabaseAccess.open();
-            Double[] coordinates = locationsDatabaseAccess.getLocationCoordinate(mySharedPreferences.getIntValue("prayer_sesdfaaa"),
-                    mySharedPreferences.getIntValue("prayer_edfaddd"));
+            Double[] coordinates = locationsDatabaseAccess.getLocationCoordinate(mySharedPreferences.getIntValue(MySharedPreferences.SETTINGS_PRAYER_CUSTOM_LOCATION_COUNTRY),
+                    mySharedPreferences.getIntValue(MySharedPreferences.SETTINGS_PRAYER_CUSTOM_LOCATION_CITY));
             locationsDatabaseAccess.close();
             Location location = new Location("");
             location.setLatitude(coordinates[0]);
@@ -135,24 +135,24 @@ public class PrayerTimeView extends RelativeLayout {
         gregorianTxt.setText(gregorianDate);
 
         if(mLocation == null) {
-            if(!mySharedPreferences.getBooleanValue("prayer_slf")) {
+            if(!mySharedPreferences.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_CUSTOM_LOCATION)) {
                 // A stored latitude of exactly 0 is taken as "no location saved", so six
                 // placeholder rows are shown and no times are calculated.
-                if (mySharedPreferences.getDoubleValue("prayer_sesdf") == 0) {
+                if (mySharedPreferences.getDoubleValue(MySharedPreferences.SETTINGS_PRAYER_LOCATION_LAT) == 0) {
                         timesAdapter adapter = new timesAdapter(Arrays.asList("--" , "--" , "--" , "--" , "--" , "--"));
                         timesRecycler.setAdapter(adapter);
                     return;
                 } else {
                     mLocation = new Location("");
-                    mLocation.setLatitude(mySharedPreferences.getDoubleValue("prayer_sesdf"));
-                    mLocation.setLongitude(mySharedPreferences.getDoubleValue("prayer_edfa"));
+                    mLocation.setLatitude(mySharedPreferences.getDoubleValue(MySharedPreferences.SETTINGS_PRAYER_LOCATION_LAT));
+                    mLocation.setLongitude(mySharedPreferences.getDoubleValue(MySharedPreferences.SETTINGS_PRAYER_LOCATION_LNG));
                 }
             }
         }
         // The location in use is saved on every refresh, so a later start with no location fix can
         // fall back to it.
-        mySharedPreferences.putDoubleValue("prayer_sesdf" , mLocation.getLatitude());
-        mySharedPreferences.putDoubleValue("prayer_edfa" , mLocation.getLongitude());
+        mySharedPreferences.putDoubleValue(MySharedPreferences.SETTINGS_PRAYER_LOCATION_LAT , mLocation.getLatitude());
+        mySharedPreferences.putDoubleValue(MySharedPreferences.SETTINGS_PRAYER_LOCATION_LNG , mLocation.getLongitude());
         Coordinate coordinate = new Coordinate(mLocation.getLatitude(), mLocation.getLongitude());
         String timezoneId  = TimezoneMapper.latLngToTimezoneString(mLocation.getLatitude(), mLocation.getLongitude()); // time zone id like: Asia/Baku
         // The calendar is moved to the location's own time zone so the day passed to the
@@ -162,12 +162,12 @@ public class PrayerTimeView extends RelativeLayout {
         Map<PrayTime, Clock> calculate = calculator.calculate(mCalendar.getTime(), coordinate);
 
         List<String> times = new ArrayList<>();
-        times.add(getTimeStringByClock(calculate.get(PrayTime.FAJR), mySharedPreferences.getIntValue("prayer_mrdFajr")));
-        times.add(getTimeStringByClock(calculate.get(PrayTime.SUNRISE), mySharedPreferences.getIntValue("prayer_mrdSunrise")));
-        times.add(getTimeStringByClock(calculate.get(PrayTime.DHUHR), mySharedPreferences.getIntValue("prayer_mrdDhuhr")));
-        times.add(getTimeStringByClock(calculate.get(PrayTime.SUNSET), mySharedPreferences.getIntValue("prayer_mrdSunset")));
-        times.add(getTimeStringByClock(calculate.get(PrayTime.MAGHRIB), mySharedPreferences.getIntValue("prayer_mrdMaghrib")));
-        times.add(getTimeStringByClock(calculate.get(PrayTime.MIDNIGHT), mySharedPreferences.getIntValue("prayer_mrdMidnight")));
+        times.add(getTimeStringByClock(calculate.get(PrayTime.FAJR), mySharedPreferences.getIntValue(MySharedPreferences.SETTINGS_PRAYER_TIME_ADJSUTMENT_ + "Fajr")));
+        times.add(getTimeStringByClock(calculate.get(PrayTime.SUNRISE), mySharedPreferences.getIntValue(MySharedPreferences.SETTINGS_PRAYER_TIME_ADJSUTMENT_ + "Sunrise")));
+        times.add(getTimeStringByClock(calculate.get(PrayTime.DHUHR), mySharedPreferences.getIntValue(MySharedPreferences.SETTINGS_PRAYER_TIME_ADJSUTMENT_ + "Dhuhr")));
+        times.add(getTimeStringByClock(calculate.get(PrayTime.SUNSET), mySharedPreferences.getIntValue(MySharedPreferences.SETTINGS_PRAYER_TIME_ADJSUTMENT_ + "Sunset")));
+        times.add(getTimeStringByClock(calculate.get(PrayTime.MAGHRIB), mySharedPreferences.getIntValue(MySharedPreferences.SETTINGS_PRAYER_TIME_ADJSUTMENT_ + "Maghrib")));
+        times.add(getTimeStringByClock(calculate.get(PrayTime.MIDNIGHT), mySharedPreferences.getIntValue(MySharedPreferences.SETTINGS_PRAYER_TIME_ADJSUTMENT_ + "Midnight")));
 
 
         timesAdapter adapter = new timesAdapter(times);
@@ -185,9 +185,9 @@ public class PrayerTimeView extends RelativeLayout {
         SimpleDateFormat hour12format =
                 new SimpleDateFormat("hh:mm a", Locale.getDefault());
 
-        // The prayer_ods flag selects 24-hour output; otherwise a 12-hour clock with an AM/PM
+        // The SETTINGS_PRAYER_TIME_24_FORMAT flag selects 24-hour output; otherwise a 12-hour clock with an AM/PM
         // marker is used.
-        if(mySharedPreferences.getBooleanValue("prayer_ods")){
+        if(mySharedPreferences.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_TIME_24_FORMAT)){
             return hour24format.format(calendar.getTime());
         }else{
             return hour12format.format(calendar.getTime());
