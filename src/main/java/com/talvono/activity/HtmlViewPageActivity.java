@@ -63,7 +63,6 @@ import com.talvono.R;
 import com.talvono.databases.DatabaseUtility;
 import com.talvono.fragment.WebiewFragment;
 import com.talvono.info.GlobalValue;
-import com.talvono.object.Category;
 import com.talvono.object.Item;
 import com.talvono.object.MediaInfo;
 import com.talvono.object.NewPosittionInfo;
@@ -294,9 +293,9 @@ public class HtmlViewPageActivity extends FragmentActivity implements OnClickLis
         btnTranslationTab = (RelativeLayout) findViewById(R.id.btnTranslationTab);
         btnTransliterationTab = (RelativeLayout) findViewById(R.id.btnTransliterationTab);
 
-        viewSelectedArabic = (View) findViewById(R.id.viewSelectArabic);
-        viewSelectedTranslation = (View) findViewById(R.id.viewSelectTranslation);
-        viewSelectedTransliteration = (View) findViewById(R.id.viewSelectTransliteration);
+        viewSelectedArabic = findViewById(R.id.viewSelectArabic);
+        viewSelectedTranslation = findViewById(R.id.viewSelectTranslation);
+        viewSelectedTransliteration = findViewById(R.id.viewSelectTransliteration);
 
         tv_nodata = (TextView) findViewById(R.id.tv_nodata);
 
@@ -529,7 +528,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements OnClickLis
     private void initData() {
         arrItem = DatabaseUtility.getItem(self, idCate);
         lblTitle.setText(name);
-        GlobalValue.category = (Category) DatabaseUtility.getCategoryDetail(self, idCate).get(0);
+        GlobalValue.category = DatabaseUtility.getCategoryDetail(self, idCate).get(0);
         if (GlobalValue.category.getLocalMp3().equals("") && GlobalValue.category.getOnlineMp3().equals("")) {
             l_seekbar.setVisibility(View.GONE);
         }

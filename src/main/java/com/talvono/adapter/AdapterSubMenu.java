@@ -97,7 +97,7 @@ public class AdapterSubMenu extends BaseAdapter {
 
 			// The database count is fetched once per position and then reused on later scrolls.
 			if (cacheSize[k] == -1) {
-				cacheSize[k] = new Integer(DatabaseUtility.getListSubCateSize(context, o.getCode()));
+				cacheSize[k] = DatabaseUtility.getListSubCateSize(context, o.getCode());
 			}
 			// Only rows without sub-categories can be favourited. Rows with one or more
 			// sub-categories hide both star icons.

@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 
 import com.talvono.R;
 import com.talvono.model.EventsModel;
-import com.talvono.object.ImamsBio;
 import com.talvono.object.IslamicEvent;
 
 import java.util.Date;
@@ -66,7 +65,7 @@ public class EventsDayDialog extends Dialog {
         }
         if (islamicEvent.getImamsBioList() != null) {
             for (int imam = 0; imam < islamicEvent.getImamsBioList().size(); imam++) {
-                String[] imamBioStringsList = ((ImamsBio) islamicEvent.getImamsBioList().get(imam)).getArray();
+                String[] imamBioStringsList = islamicEvent.getImamsBioList().get(imam).getArray();
 
                 // One row per heading for each imam; the bio array must have at least as many
                 // entries as there are headings.
