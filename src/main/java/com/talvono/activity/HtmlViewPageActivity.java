@@ -1428,8 +1428,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements OnClickLis
             case MotionEvent.ACTION_UP:
                 // touch up
 
-                Calendar tsLong1 = Calendar.getInstance();
-                long ts1 = tsLong1.getTimeInMillis();
+                long ts1 = Calendar.getInstance().getTimeInMillis();
 
                 // Only a press shorter than 200 ms counts as a tap on the counter. This time test
                 // is separate from the 10 px distance test below, so a quick short drag also
@@ -1563,8 +1562,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements OnClickLis
                 Log.d("MovableFAB", "ACTION_UP");
                 break;
             case MotionEvent.ACTION_DOWN:
-                Calendar tsLong = Calendar.getInstance();
-                startClickTime = tsLong.getTimeInMillis();
+                startClickTime = Calendar.getInstance().getTimeInMillis();
                 Log.d("MovableFAB", "ACTION_DOWN");
                 downRawX = event.getRawX();
                 downRawY = event.getRawY();
