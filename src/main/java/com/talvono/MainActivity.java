@@ -120,8 +120,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if (index == last) {
                   return;
             }
-            FragmentManager txt = getSupportFragmentManager();
-            FragmentTransaction ft = txt
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm
                     .beginTransaction()
                     .setCustomAnimations(android.R.anim.fade_in,android.R.anim.fade_out);
 

@@ -25,7 +25,7 @@ public class FavouritesManager {
      * SQLite returns.
      */
     public ArrayList<FavouritesInfo> getAllFavourites() {
-        ArrayList<FavouritesInfo> contacts = new ArrayList<FavouritesInfo>();
+        ArrayList<FavouritesInfo> favourites = new ArrayList<FavouritesInfo>();
         SQLiteDatabase database = DBHelper.getReadableDatabase();
         String query = "SELECT " + Constants.idFavourites + ", " +
                 Constants.name + ", " + Constants.description + ", " + Constants.isArabic
@@ -38,18 +38,18 @@ public class FavouritesManager {
             int isArabic = cursor.getInt(3);
 
             FavouritesInfo obj = new FavouritesInfo(id, strName, strDescription, isArabic);
-            contacts.add(obj);
+            favourites.add(obj);
         }
         cursor.close();
         database.close();
-        return contacts;
+        return favourites;
     }
 
     /**
      * True when at least one row has this id.
      */
     public boolean checkIsFavourite(String idFavourites) {
-        FavouritesInfo contact = null;
+        FavouritesInfo favourite = null;
         SQLiteDatabase database = DBHelper.getReadableDatabase();
         String query = "SELECT " + Constants.idFavourites + ", " +
                 Constants.name + ", " + Constants.description + ", " + Constants.isArabic
@@ -60,11 +60,11 @@ public class FavouritesManager {
             String strName = cursor.getString(1);
             String strDescription = cursor.getString(2);
             int isArabic = cursor.getInt(3);
-            contact = new FavouritesInfo(id, strName, strDescription, isArabic);
+            favourite = new FavouritesInfo(id, strName, strDescription, isArabic);
         }
         cursor.close();
         database.close();
-        if (contact == null) {
+        if (favourite == null) {
             return false;
         } else {
             return true;
@@ -75,7 +75,7 @@ public class FavouritesManager {
      * Null when no row matches. With duplicate ids, only the first row read is returned.
      */
     public FavouritesInfo getFavouritesById(String idFavourites) {
-        FavouritesInfo contact = null;
+        FavouritesInfo favourite = null;
         SQLiteDatabase database = DBHelper.getReadableDatabase();
         String query = "SELECT " + Constants.idFavourites + ", " +
                 Constants.name + ", " + Constants.description + ", " + Constants.isArabic
@@ -86,11 +86,11 @@ public class FavouritesManager {
             String strName = cursor.getString(1);
             String strDescription = cursor.getString(2);
             int isArabic = cursor.getInt(3);
-            contact = new FavouritesInfo(id, strName, strDescription, isArabic);
+            favourite = new FavouritesInfo(id, strName, strDescription, isArabic);
         }
         cursor.close();
         database.close();
-        return contact;
+        return favourite;
     }
 
     /**

@@ -18,18 +18,18 @@ public class MediaManager {
 
     // Returns the last stored media row, or an empty MediaInfo when there is none
     public MediaInfo getMedia() {
-        MediaInfo contacts = new MediaInfo();
+        MediaInfo media = new MediaInfo();
         SQLiteDatabase database = DBHelper.getReadableDatabase();
         String query = "SELECT " + Constants.idMedia + ", " + Constants.nameMedia + " FROM " + Constants.TBL_MEDIA;
         Cursor cursor = database.rawQuery(query, null);
         while (cursor.moveToNext()) {
             String id = cursor.getString(0);
             String strName = cursor.getString(1);
-            contacts = new MediaInfo(id, strName);
+            media = new MediaInfo(id, strName);
         }
         cursor.close();
         database.close();
-        return contacts;
+        return media;
     }
 
     /**

@@ -25,7 +25,7 @@ public class PositionHtmlManager {
      * Empty list when the table is empty. Without ORDER BY, the order is whatever SQLite returns.
      */
     public ArrayList<PositionHtmlInfo> getAllPositionHtml() {
-        ArrayList<PositionHtmlInfo> contacts = new ArrayList<PositionHtmlInfo>();
+        ArrayList<PositionHtmlInfo> positions = new ArrayList<PositionHtmlInfo>();
         SQLiteDatabase database = DBHelper.getReadableDatabase();
         String query = "SELECT " + Constants.idHtml + ", " + Constants.position + " FROM " + Constants.TBL_POSITION_HTML;
         Cursor cursor = database.rawQuery(query, null);
@@ -33,29 +33,29 @@ public class PositionHtmlManager {
             String id = cursor.getString(0);
             String strHtml = cursor.getString(1);
             PositionHtmlInfo obj = new PositionHtmlInfo(id, strHtml);
-            contacts.add(obj);
+            positions.add(obj);
         }
         cursor.close();
         database.close();
-        return contacts;
+        return positions;
     }
 
     /**
      * Null when the id has no row. The position comes back as the stored string.
      */
     public PositionHtmlInfo getPositionHtmlById(String idHtml) {
-        PositionHtmlInfo contact = null;
+        PositionHtmlInfo position = null;
         SQLiteDatabase database = DBHelper.getReadableDatabase();
         String query = "SELECT " + Constants.idHtml + ", " + Constants.position + " FROM " + Constants.TBL_POSITION_HTML + " WHERE " + Constants.idHtml + "=?";
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(idHtml)});
         if (cursor.moveToNext()) {
             String id = cursor.getString(0);
             String strHtml = cursor.getString(1);
-            contact = new PositionHtmlInfo(id, strHtml);
+            position = new PositionHtmlInfo(id, strHtml);
         }
         cursor.close();
         database.close();
-        return contact;
+        return position;
     }
 
     /**

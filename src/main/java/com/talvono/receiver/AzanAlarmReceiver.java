@@ -116,8 +116,8 @@ public class AzanAlarmReceiver extends BroadcastReceiver {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
         Coordinate cordinate = new Coordinate(location.getLatitude(), location.getLongitude());
-        PrayTimesCalculator cal3 = new PrayTimesCalculator(context);
-        Map<PrayTime, Clock> clockMap = cal3.calculate(cal.getTime(), cordinate);
+        PrayTimesCalculator prayTimesCalculator = new PrayTimesCalculator(context);
+        Map<PrayTime, Clock> clockMap = prayTimesCalculator.calculate(cal.getTime(), cordinate);
         ArrayList<Clock> clocks = new ArrayList<>();
         // If SETTINGS_PRAYER_TIME_24_FORMAT is false, the 12-hour format is used; if true, the 24-hour format.
         String TIME_FORMAT = !sp.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_TIME_24_FORMAT) ? "hh:mm a" : "HH:mm";
