@@ -33,9 +33,9 @@ public class ViewPageAdapter extends ArrayAdapter<Item> {
 
     private ArrayList<Item> listCate;
 
-    public ViewPageAdapter(Activity spinnerActivity, int simpleDropDownItem1Line, List<Item> listCategory) {
-        super(spinnerActivity, simpleDropDownItem1Line, listCategory);
-        this.act = spinnerActivity;
+    public ViewPageAdapter(Activity activity, int resource, List<Item> listCategory) {
+        super(activity, resource, listCategory);
+        this.act = activity;
         // The list must be an ArrayList, or this cast throws.
         this.listCate = (ArrayList) listCategory;
         // Read once here, so a later change to the RTL preference needs a new adapter.

@@ -118,12 +118,12 @@ public class QiblaFragment extends Fragment implements SensorEventListener, OnVi
         }
 
         // Each listener is registered when its sensor exists. 2000 is a sampling period in
-        // microseconds, and 0 is SENSOR_DELAY_FASTEST.
+        // microseconds.
         if (mProximity != null) {
             mSensorManager.registerListener(this, mProximity, 2000);
         }
         if (mOrientation != null) {
-            mSensorManager.registerListener(this, mOrientation, 0);
+            mSensorManager.registerListener(this, mOrientation, SensorManager.SENSOR_DELAY_FASTEST);
         }
 
         startWork();

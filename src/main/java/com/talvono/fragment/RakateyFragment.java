@@ -218,7 +218,7 @@ public class RakateyFragment extends Fragment implements SensorEventListener {
 
         if (mOrientation != null) {
             // onSensorChanged acts only on proximity events.
-            mSensorManager.registerListener(this, mOrientation, 0);
+            mSensorManager.registerListener(this, mOrientation, SensorManager.SENSOR_DELAY_FASTEST);
         }
 
     }
