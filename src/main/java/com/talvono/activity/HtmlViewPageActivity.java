@@ -897,8 +897,8 @@ public class HtmlViewPageActivity extends FragmentActivity implements OnClickLis
         } else if (!GlobalValue.category.getOnlineMp3().equals("")) {
             try {
                 if (isLoadAudio) {
-                    int indexLast = GlobalValue.category.getOnlineMp3().toString().lastIndexOf("/");
-                    File file = new File(Stored_Music_SDCard_Path, GlobalValue.category.getOnlineMp3().toString().substring(indexLast, GlobalValue.category.getOnlineMp3().toString().length()));
+                    int indexLast = GlobalValue.category.getOnlineMp3().lastIndexOf("/");
+                    File file = new File(Stored_Music_SDCard_Path, GlobalValue.category.getOnlineMp3().substring(indexLast, GlobalValue.category.getOnlineMp3().length()));
                     if (file.exists()) {
                         DialogUtility.alert(self, R.string.alert_play_in_sdcard);
                     } else {
@@ -1062,7 +1062,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements OnClickLis
             } else {
                 if (!GlobalValue.category.getOnlineMp3().equals("")) {
                     int indexLast = GlobalValue.category.getOnlineMp3().lastIndexOf("/");
-                    String file_download = GlobalValue.category.getOnlineMp3().substring(indexLast, GlobalValue.category.getOnlineMp3().toString().length());
+                    String file_download = GlobalValue.category.getOnlineMp3().substring(indexLast, GlobalValue.category.getOnlineMp3().length());
                     File file2 = new File(Stored_Music_SDCard_Path, file_download);
                     if (!file2.exists()) {
                         try {
@@ -1180,15 +1180,15 @@ public class HtmlViewPageActivity extends FragmentActivity implements OnClickLis
             if (!GlobalValue.category.getOnlineMp3().equals("")) {
                 try {
                     Log.e("huy-log", "url-music : " + "chay online");
-                    int indexLast = GlobalValue.category.getOnlineMp3().toString().lastIndexOf("/");
-                    File file = new File(Stored_Music_SDCard_Path, GlobalValue.category.getOnlineMp3().toString().substring(indexLast,
-                            GlobalValue.category.getOnlineMp3().toString().length()));
+                    int indexLast = GlobalValue.category.getOnlineMp3().lastIndexOf("/");
+                    File file = new File(Stored_Music_SDCard_Path, GlobalValue.category.getOnlineMp3().substring(indexLast,
+                            GlobalValue.category.getOnlineMp3().length()));
                     if (file.exists()) {
-                        playAudio(Stored_Music_SDCard_Path + GlobalValue.category.getOnlineMp3().toString()
-                                .substring(indexLast, GlobalValue.category.getOnlineMp3().toString().length()), true);
+                        playAudio(Stored_Music_SDCard_Path + GlobalValue.category.getOnlineMp3()
+                                .substring(indexLast, GlobalValue.category.getOnlineMp3().length()), true);
                     } else {
                         if (NetworkUtility.getInstance(self).isNetworkAvailable())
-                            playAudio(GlobalValue.category.getOnlineMp3().toString(), true);
+                            playAudio(GlobalValue.category.getOnlineMp3(), true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
