@@ -5,6 +5,8 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.talvono.info.GlobalValue;
+
 /**
  * Shows the bundled about page from the app assets in a WebView.
  */
@@ -17,6 +19,6 @@ public class WebViewActivityAbout extends AppCompatActivity {
 
         WebView mWebViewAbout = (WebView) findViewById(R.id.webViewAbout);
 
-        mWebViewAbout.loadUrl("file:///android_asset/BT_Docs/about.html");
+        mWebViewAbout.loadUrl(GlobalValue.URL_ASSET_FOLDER + "BT_Docs/about.html");
     }
 }

@@ -5,6 +5,8 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.talvono.info.GlobalValue;
+
 /**
  * Shows the bundled dedication page from the app assets in a WebView.
  */
@@ -19,6 +21,6 @@ public class WebViewActivityDedication extends AppCompatActivity {
 
         WebView mWebViewDedication = (WebView) findViewById(R.id.webViewDedication);
 
-        mWebViewDedication.loadUrl("file:///android_asset/BT_Docs/dedication.html");
+        mWebViewDedication.loadUrl(GlobalValue.URL_ASSET_FOLDER + "BT_Docs/dedication.html");
     }
 }

@@ -70,7 +70,7 @@ public class Html1Fragment extends BaseFragment {
                             // so each screen's idHtml is compared with that constant.
                             if (htmlScreenInfo.getIdHtml().equals(arrayList.get(0).getItemId())) {
                                 wbvHtmlPage.getSettings().setBuiltInZoomControls(true);
-                                wbvHtmlPage.loadUrl("file:///android_asset/BT_Docs/" + htmlScreenInfo.getFileName());
+                                wbvHtmlPage.loadUrl(GlobalValue.URL_ASSET_FOLDER + "BT_Docs/" + htmlScreenInfo.getFileName());
                             }
                         }
                     }

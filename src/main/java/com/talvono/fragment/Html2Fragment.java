@@ -67,7 +67,7 @@ public class Html2Fragment extends BaseFragment {
                             if (htmlScreenInfo.getIdHtml().equals(arrayList.get(0).getItemId())) {
                                 SmartLog.log("", "getFileName==" + htmlScreenInfo.getFileName());
                                 wbvHtmlPage.getSettings().setBuiltInZoomControls(true);
-                                wbvHtmlPage.loadUrl("file:///android_asset/BT_Docs/" + htmlScreenInfo.getFileName());
+                                wbvHtmlPage.loadUrl(GlobalValue.URL_ASSET_FOLDER + "BT_Docs/" + htmlScreenInfo.getFileName());
                             }
                         }
                     }
