@@ -70,8 +70,8 @@ public class EventsSettingsActivity extends FragmentActivity {
 
     private void initControl() {
 
-        // If both SETTINGS_EVENTS_TIME_H and SETTINGS_EVENTS_TIME_M are 0, the time counts as unset and the hour becomes 9. So a
-        // saved 00:00 shows as 09:00 on the next open.
+        // If both SETTINGS_EVENTS_TIME_H and SETTINGS_EVENTS_TIME_M are 0, the time counts as unset
+        // and the hour becomes 9. So a saved 00:00 shows as 09:00 on the next open.
         if(mSharedPreferences.getIntValue(MySharedPreferences.SETTINGS_EVENTS_TIME_H) == 0 && mSharedPreferences.getIntValue(MySharedPreferences.SETTINGS_EVENTS_TIME_M) == 0) {
             mSharedPreferences.putIntValue(MySharedPreferences.SETTINGS_EVENTS_TIME_H, 9);
         }
@@ -278,8 +278,8 @@ public class EventsSettingsActivity extends FragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Stores the picked ringtone URI as a String under SETTINGS_EVENTS_SOUND, the same key the sound dialog
-        // writes as an int.
+        // Stores the picked ringtone URI as a String under SETTINGS_EVENTS_SOUND, the same key the
+        // sound dialog writes as an int.
         if (resultCode == Activity.RESULT_OK && requestCode == 5) {
             Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             if (uri != null) {

@@ -277,9 +277,9 @@ public class PrayerSettingsActivity extends FragmentActivity {
                 builder.setTitle("Azan Seç:");
                 builder.setCancelable(true);
 
-                // List positions are the stored SETTINGS_PRAYER_AZAN_SOUND values and must stay in the same
-                // order as the switch cases below. Reordering or inserting an entry changes which
-                // sound existing saved indices select.
+                // List positions are the stored SETTINGS_PRAYER_AZAN_SOUND values and must stay in
+                // the same order as the switch cases below. Reordering or inserting an entry
+                // changes which sound existing saved indices select.
                 final ArrayAdapter<String> adapter = new ArrayAdapter<String>(PrayerSettingsActivity.this, android.R.layout.select_dialog_singlechoice);
                 adapter.add("Qədim Bakı Azanı");
                 adapter.add("Bildiriş");
@@ -359,8 +359,8 @@ public class PrayerSettingsActivity extends FragmentActivity {
                 builder.setIcon(R.drawable.ic_launcher);
                 builder.setTitle("Namaz Vaxtının Hesablama Metodunu Seç");
                 builder.setCancelable(true);
-                // The position in this list is the stored SETTINGS_PRAYER_CALC_METHOD value. Keep the
-                // order fixed, or saved settings will point to a different method.
+                // The position in this list is the stored SETTINGS_PRAYER_CALC_METHOD value. Keep
+                // the order fixed, or saved settings will point to a different method.
                 final ArrayAdapter<String> adapter = new ArrayAdapter<String>(PrayerSettingsActivity.this, android.R.layout.select_dialog_singlechoice);
                 adapter.add("Muslim World League");
                 adapter.add("Şimali Amerika İslami Cəmiyyəti (ISNA)");

@@ -20,8 +20,8 @@ import com.travijuu.numberpicker.library.Interface.ValueChangedListener;
 import com.travijuu.numberpicker.library.NumberPicker;
 
 /**
- * Shows one number picker per title and keeps each value in shared preferences under SETTINGS_PRAYER_TIME_ADJSUTMENT_
- * followed by that prayer's key.
+ * Shows one number picker per title and keeps each value in shared preferences under
+ * SETTINGS_PRAYER_TIME_ADJSUTMENT_ followed by that prayer's key.
  */
 public class AdjustmentDialog extends Dialog {
     MySharedPreferences mySharedPreferences;

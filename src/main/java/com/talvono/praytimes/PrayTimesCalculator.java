@@ -12,9 +12,9 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * Prayer times from the sun's position. The method is the one stored under SETTINGS_PRAYER_CALC_METHOD,
- * in the order PrayerSettingsActivity lists them; the times are the wall clock of the place's own
- * time zone on the date that the given instant has there.
+ * Prayer times from the sun's position. The method is the one stored under
+ * SETTINGS_PRAYER_CALC_METHOD, in the order PrayerSettingsActivity lists them; the times are the
+ * wall clock of the place's own time zone on the date that the given instant has there.
  */
 public class PrayTimesCalculator {
 

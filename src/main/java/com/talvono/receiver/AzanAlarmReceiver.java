@@ -119,7 +119,8 @@ public class AzanAlarmReceiver extends BroadcastReceiver {
         PrayTimesCalculator prayTimesCalculator = new PrayTimesCalculator(context);
         Map<PrayTime, Clock> clockMap = prayTimesCalculator.calculate(cal.getTime(), cordinate);
         ArrayList<Clock> clocks = new ArrayList<>();
-        // If SETTINGS_PRAYER_TIME_24_FORMAT is false, the 12-hour format is used; if true, the 24-hour format.
+        // If SETTINGS_PRAYER_TIME_24_FORMAT is false, the 12-hour format is used; if true, the
+        // 24-hour format.
         String TIME_FORMAT = !sp.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_TIME_24_FORMAT) ? "hh:mm a" : "HH:mm";
         String TIME_ZONE = TimezoneMapper.latLngToTimezoneString(location.getLatitude(), location.getLongitude());
         final SimpleDateFormat dateFormat = new SimpleDateFormat(TIME_FORMAT, Locale.getDefault());
@@ -136,8 +137,8 @@ public class AzanAlarmReceiver extends BroadcastReceiver {
         String text = "";
         Boolean isSound = false;
         // A prayer's today and tomorrow ids share one title and text. The time shown is the
-        // calculated prayer time, without the SETTINGS_PRAYER_TIME_ADJSUTMENT_ offset used when scheduling. Hour and
-        // minute are not zero-padded, so 05:07 shows as "5:7".
+        // calculated prayer time, without the SETTINGS_PRAYER_TIME_ADJSUTMENT_ offset used when
+        // scheduling. Hour and minute are not zero-padded, so 05:07 shows as "5:7".
         if (id == 1 || id == 4) {
             title = "Sübh Azanı";
             Clock fajrClock = clockMap.get(PrayTime.FAJR);
@@ -191,8 +192,8 @@ public class AzanAlarmReceiver extends BroadcastReceiver {
         mBuilder.setContentIntent(resultPendingIntent);
 
         if (isSound) {
-            // SETTINGS_PRAYER_AZAN_SOUND holds the position chosen in PrayerSettingsActivity's list: 0 and 2 to 6
-            // pick a recitation, 1 and any other value notify_2.
+            // SETTINGS_PRAYER_AZAN_SOUND holds the position chosen in PrayerSettingsActivity's
+            // list: 0 and 2 to 6 pick a recitation, 1 and any other value notify_2.
             int azanIndex = sp.getIntValue(MySharedPreferences.SETTINGS_PRAYER_AZAN_SOUND);
             int m = R.raw.notify_2;
             switch (azanIndex) {
@@ -289,8 +290,8 @@ public class AzanAlarmReceiver extends BroadcastReceiver {
             mBuilder.setDeleteIntent(PendingIntent.getBroadcast(context, 0, intentStop, 0));
         }
 
-        // SETTINGS_PRAYER_VIBRATE vibrates the device for 3 s at once. It also sets a notification pattern: no
-        // delay, then 48 cycles of 1000 ms on and 1500 ms off, about 120 s.
+        // SETTINGS_PRAYER_VIBRATE vibrates the device for 3 s at once. It also sets a notification
+        // pattern: no delay, then 48 cycles of 1000 ms on and 1500 ms off, about 120 s.
         if (sp.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_VIBRATE)) {
             try {
                 Vibrator vv = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);

@@ -62,8 +62,8 @@ public class AzanSetterReceiver extends BroadcastReceiver {
         List<Calendar> clocks = new ArrayList<>();
 
         // Indices 0 to 2 are today's Fajr, Dhuhr and Maghrib, and 3 to 5 are added below for
-        // tomorrow; the lookups rely on this order. Each SETTINGS_PRAYER_TIME_ADJSUTMENT_ value shifts the time in
-        // minutes, so 05:30 with 10 becomes 05:40.
+        // tomorrow; the lookups rely on this order. Each SETTINGS_PRAYER_TIME_ADJSUTMENT_ value
+        // shifts the time in minutes, so 05:30 with 10 becomes 05:40.
         clocks.add(getCalendarByClock(0, clockMap.get(PrayTime.FAJR), sp.getIntValue(MySharedPreferences.SETTINGS_PRAYER_TIME_ADJSUTMENT_ + "Fajr")));
         clocks.add(getCalendarByClock(0, clockMap.get(PrayTime.DHUHR), sp.getIntValue(MySharedPreferences.SETTINGS_PRAYER_TIME_ADJSUTMENT_ + "Dhuhr")));
         clocks.add(getCalendarByClock(0, clockMap.get(PrayTime.MAGHRIB), sp.getIntValue(MySharedPreferences.SETTINGS_PRAYER_TIME_ADJSUTMENT_ + "Maghrib")));

@@ -23,8 +23,8 @@ import com.talvono.utility.MySharedPreferences;
 import java.util.Calendar;
 
 /**
- * A daily alarm at the user's chosen time (SETTINGS_EVENTS_TIME_H:SETTINGS_EVENTS_TIME_M). It notifies about the event for today, or
- * for tomorrow when notify-before is set.
+ * A daily alarm at the user's chosen time (SETTINGS_EVENTS_TIME_H:SETTINGS_EVENTS_TIME_M). It
+ * notifies about the event for today, or for tomorrow when notify-before is set.
  */
 public class EventsAlarmReceiver extends BroadcastReceiver {
 
@@ -83,8 +83,8 @@ public class EventsAlarmReceiver extends BroadcastReceiver {
         mBuilder.setContentIntent(resultPendingIntent);
 
 
-        // SETTINGS_EVENTS_SOUND value 1 picks notify_2 and 2 picks notify_3. Any other value, including 0, picks
-        // notify_1.
+        // SETTINGS_EVENTS_SOUND value 1 picks notify_2 and 2 picks notify_3. Any other value,
+        // including 0, picks notify_1.
         int azanIndex = mySharedPreferences.getIntValue(MySharedPreferences.SETTINGS_EVENTS_SOUND);
         int m2 = R.raw.notify_1;
         switch (azanIndex) {

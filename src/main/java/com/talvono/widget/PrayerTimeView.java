@@ -185,8 +185,8 @@ public class PrayerTimeView extends RelativeLayout {
         SimpleDateFormat hour12format =
                 new SimpleDateFormat("hh:mm a", Locale.getDefault());
 
-        // The SETTINGS_PRAYER_TIME_24_FORMAT flag selects 24-hour output; otherwise a 12-hour clock with an AM/PM
-        // marker is used.
+        // The SETTINGS_PRAYER_TIME_24_FORMAT flag selects 24-hour output; otherwise a 12-hour clock
+        // with an AM/PM marker is used.
         if(mySharedPreferences.getBooleanValue(MySharedPreferences.SETTINGS_PRAYER_TIME_24_FORMAT)){
             return hour24format.format(calendar.getTime());
         }else{
